@@ -1,0 +1,7 @@
+package app.api.response;
+
+/**
+ * Marker type; dispatchResult casts it to ResponseCallback.Dispatch.
+ */
+public interface Response {
+}

@@ -1,0 +1,22 @@
+package app.settings;
+
+import selection.SelectionListener;
+
+/**
+ * On any selection the holder's summary is refreshed; the item must be a String, or the cast
+ * throws before the refresh.
+ */
+public class AccountCallback implements SelectionListener {
+
+    public final RechargeViewHolder holder;
+
+    public AccountCallback(RechargeViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onItemSelected(int position, Object item) {
+        String name = (String) item;
+        holder.updateSummary();
+    }
+}

@@ -1,0 +1,34 @@
+package app.settings;
+
+import com.nightonke.jellytogglebutton.JellyToggleButton;
+import com.lannodor.app.Activities.SettingActivity;
+
+import app.anim.Direction;
+
+/**
+ * Turns toggle movement into calls on the settings activity; only the two end positions trigger
+ * anything.
+ */
+public class ThemeToggleListener2 implements JellyToggleButton.c_2 {
+    public final SettingsView view;
+
+    public ThemeToggleListener2(SettingsView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void a(float ratio, Direction direction, JellyToggleButton jellyToggleButton) {
+        // Exact float equality means only the settled positions 0 and 1 count; intermediate
+        // positions while the toggle animates are ignored.
+        if(ratio == 0){
+            if (this.view.callback != null) {
+                ((SettingActivity) this.view.callback).y(false);
+            }
+        }else if(ratio == 1){
+            if (this.view.callback != null) {
+                ((SettingActivity) this.view.callback).y(true);
+            }
+
+        }
+    }
+}

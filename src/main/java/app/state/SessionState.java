@@ -1,0 +1,36 @@
+package app.state;
+
+import app.ui.widget.Server;
+
+/**
+ * Process-wide session singleton, created lazily without locking.
+ */
+public class SessionState {
+
+    public static SessionState instance;
+
+    public String email;
+    public Boolean active;
+    public String token;
+    public Boolean autoRenew;
+    public Server account;
+    public String server;
+
+
+    /**
+     * Starts signed out: token is null, email empty, and account and server stay null.
+     */
+    public SessionState()
+    {
+        email = "";
+        active = false;
+        token = null;
+        autoRenew = false;
+    }
+
+    public static SessionState getInstance() {
+        if (instance == null)
+            instance = new SessionState();
+        return instance;
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui.callback.tag;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface TagA {
+
+};

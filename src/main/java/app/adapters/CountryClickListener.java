@@ -36,7 +36,7 @@ public class CountryClickListener implements View.OnClickListener {
 
         } else {
             // type 1 selects the first server directly
-            if (country.type == 1) {
+            if (country.priority == 1) {
                 // Throws if a type 1 country has no servers.
                 Country.selectedServerId = country.servers.get(0).id;
                 Country.selectedCountryId = country.id;

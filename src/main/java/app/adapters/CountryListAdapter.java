@@ -98,9 +98,9 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
         flagRequest.a(holder.flagImage, null);
 
         if (language == Language.Farsi) {
-            holder.nameText.setText(country.farsiName);
+            holder.nameText.setText(country.localizedName);
         } else {
-            holder.nameText.setText(country.name);
+            holder.nameText.setText(country.englishName);
         }
 
         // Holders are recycled, so each branch removes the opposite rule before adding its own.

@@ -52,10 +52,10 @@ public class ServerAdapter extends RecyclerView.Adapter {
         // with no servers yields an empty list and zero rows.
         for (int i = 0; i < country.servers.size(); i++) {
             if (filter == PlanType.Free) {
-                if (!country.servers.get(i).enabled)
+                if (!country.servers.get(i).premium)
                     servers.add(country.servers.get(i));
             } else {
-                if (country.servers.get(i).enabled)
+                if (country.servers.get(i).premium)
                     servers.add(country.servers.get(i));
             }
         }
@@ -86,14 +86,14 @@ public class ServerAdapter extends RecyclerView.Adapter {
 
 
         if(AppState.getInstance().language == Language.Farsi){
-            serverView.serverName.setText(country.nameFa);
+            serverView.serverName.setText(country.localizedName);
         }else{
-            serverView.serverName.setText(country.nameEn);
+            serverView.serverName.setText(country.englishName);
         }
 
         // A row is pinned when its port equals the one static selected port shared by all
         // countries, so two servers on the same port both show as pinned.
-        if(server.port == Country.selectedPort){
+        if(server.id == Country.selectedServerId){
             serverView.pinImage.setImageResource(R.drawable.ic_pin);
 
         }else {

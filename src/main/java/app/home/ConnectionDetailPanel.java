@@ -236,7 +236,7 @@ public class ConnectionDetailPanel {
      * hidden and only the spinner shows until a later broadcast or refresh.
      */
     public final void updateSelectedCountry(){
-        selectedCountry = AppState.getInstance().findCountry(Country.selectedId);
+        selectedCountry = AppState.getInstance().findCountry(Country.selectedCountryId);
         if (selectedCountry != null) {
             this.loadingProgress.setVisibility(View.GONE);
             this.pinImage.setVisibility(View.VISIBLE);
@@ -246,17 +246,17 @@ public class ConnectionDetailPanel {
 
             // With a null flag the image keeps whatever it showed before, possibly another
             // country's flag.
-            if (selectedCountry.flag != null) {
-                y request = u.d().e(selectedCountry.flag);
+            if (selectedCountry.flagUrl != null) {
+                y request = u.d().e(selectedCountry.flagUrl);
                 request.c_4 = true;
                 request.a(this.flagImage, null);
 
             }
 
             if (AppState.getInstance().language == Language.Farsi) {
-                this.serverNameText.setText(selectedCountry.nameFa);
+                this.serverNameText.setText(selectedCountry.localizedName);
             } else {
-                this.serverNameText.setText(selectedCountry.nameEn);
+                this.serverNameText.setText(selectedCountry.englishName);
             }
         }else {
             this.loadingProgress.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class ProtocolClickListener implements View.OnClickListener {
       MainActivity activity = (MainActivity) this.owner.host;
       // The protocol cannot change while SessionState reports connecting. A localized toast is
       // shown instead.
-      if( !SessionState.getInstance().connecting ) {
+      if( !SessionState.getInstance().active ) {
         x transaction = new e.m.d.a_2(activity.q());
         // Any dialog with the shared "dialog" tag, including a server picker, is replaced, so the
         // two pickers never stack.

@@ -30,7 +30,7 @@ public class ServerClickListener implements View.OnClickListener {
       MainActivity activity = (MainActivity) this.owner.host;
       // The server cannot change while SessionState reports connecting. A localized toast is shown
       // instead.
-      if( !SessionState.getInstance().connecting ) {
+      if( !SessionState.getInstance().active ) {
         x transaction = new e.m.d.a_2(activity.q());
         // Any open fragment tagged "dialog" is removed in the same transaction, so only one picker
         // is open at a time.

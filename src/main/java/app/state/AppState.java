@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.model.Language;
 import app.model.Theme;
-import app.storage.PreferenceStore;
+import app.util.LocaleUtils;
 import app.ui.widget.ServerInfo;
 
 import com.lannodor.app.Models.Country;
@@ -101,18 +101,18 @@ public class AppState {
      */
     public void setLanguage(Language language, Context context){
         this.language = language;
-        if (PreferenceStore.getLanguage(context)!= language){
-            PreferenceStore.saveLanguage(context, language);
+        if (LocaleUtils.getLanguage(context)!= language){
+            LocaleUtils.saveLanguage(context, language);
         }
     }
 
     public void setTheme(Theme theme, Context context){
         this.theme = theme;
         // The stored flag is true for dark mode
-        boolean darkMode = Boolean.valueOf(PreferenceStore.getPreferences(context).getBoolean("PREFF_APP_VIEW_MODE", true));
+        boolean darkMode = Boolean.valueOf(LocaleUtils.getPreferences(context).getBoolean("PREFF_APP_VIEW_MODE", true));
         Theme currentTheme = darkMode ? Theme.dark : Theme.light;
         if (currentTheme != theme) {
-            SharedPreferences.Editor preferencesEditor = PreferenceStore.getPreferences(context).edit();
+            SharedPreferences.Editor preferencesEditor = LocaleUtils.getPreferences(context).edit();
             // Stored true means dark, matching the read above.
             preferencesEditor.putBoolean("PREFF_APP_VIEW_MODE", theme == Theme.light ? false : true);
             preferencesEditor.apply();

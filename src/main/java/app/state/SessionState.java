@@ -1,6 +1,6 @@
 package app.state;
 
-import app.ui.widget.Server;
+import app.api.model.UserProfile;
 
 /**
  * Process-wide session singleton, created lazily without locking.
@@ -13,7 +13,7 @@ public class SessionState {
     public Boolean active;
     public String token;
     public Boolean autoRenew;
-    public Server account;
+    public UserProfile account;
     public String server;
 
 

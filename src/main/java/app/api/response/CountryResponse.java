@@ -43,7 +43,7 @@ public class CountryResponse extends BaseResponse {
         AppState appState = AppState.getInstance();
         int countryId = this.id;
         List<ServerInfo> list = this.servers;
-        Country country = appState.getCountry(countryId);
+        Country country = appState.findCountry(countryId);
         if (country != null) {
             country.servers.clear();
             // A null servers list throws here once the country exists, after its old servers are

@@ -4,18 +4,17 @@ import app.api.model.ServerInfo;
 
 public class ServerConfig {
 
-    public int port;
+    public int id;
     public String host = null;
-    public Boolean enabled;
+    public Boolean premium;
 
     /**
      * The port is taken from the server id and enabled from the premium flag. Host is read into a
      * local only, so the host field stays null.
      */
     public ServerConfig (ServerInfo server) {
-        String host = server.host;
-        this.port = server.id;
-        this.enabled = server.isPremium;
+        this.id = server.id;
+        this.premium = server.isPremium;
     }
 
 }

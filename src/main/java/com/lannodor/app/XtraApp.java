@@ -22,7 +22,7 @@ public class XtraApp extends Application {
      */
     public static void requestPlan(XtraApp _this) {
         if (_this.currentPlanIndex < AppState.getInstance().countries.size()) {
-            int id = AppState.getInstance().countries.get(_this.currentPlanIndex).countryId;
+            int id = AppState.getInstance().countries.get(_this.currentPlanIndex).id;
             ApiClient.Requests requests = ApiClient.getInstance(_this).requests;
             ServerListCallback callback = new ServerListCallback(_this);
             // A null requests ends in a NullPointerException before any call is built.

@@ -37,7 +37,7 @@ import app.state.AppState;
 import app.state.SessionState;
 import app.model.ConnectionState;
 import app.model.Language;
-import core.logic.app.utils.LocaleUtils;
+import app.util.LocaleUtils;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -652,13 +652,13 @@ public class MainActivity extends e_2 implements SelectionHandler, MenuActionLis
             Boolean connectAction = false;
 
             try {
-                connectAction = LocaleUtils.getPrefs(MainActivity.this).getBoolean("PREFF_CONNECT", false);
+                connectAction = LocaleUtils.getPreferences(MainActivity.this).getBoolean("PREFF_CONNECT", false);
             } catch (Exception ignore) {
 
             }
 
             if (connectAction) {
-                SharedPreferences.Editor editor = LocaleUtils.getPrefs(MainActivity.this).edit();
+                SharedPreferences.Editor editor = LocaleUtils.getPreferences(MainActivity.this).edit();
                 editor.putBoolean("PREFF_CONNECT", false);
                 editor.apply();
                 if (!actionInProgress) {
@@ -669,12 +669,12 @@ public class MainActivity extends e_2 implements SelectionHandler, MenuActionLis
                 Boolean disconnectAction = false;
 
                 try {
-                    disconnectAction = LocaleUtils.getPrefs(MainActivity.this).getBoolean("PREFF_DISCONNECT", false);
+                    disconnectAction = LocaleUtils.getPreferences(MainActivity.this).getBoolean("PREFF_DISCONNECT", false);
                 } catch (Exception ignore) {
 
                 }
                 if (disconnectAction) {
-                    SharedPreferences.Editor editor = LocaleUtils.getPrefs(MainActivity.this).edit();
+                    SharedPreferences.Editor editor = LocaleUtils.getPreferences(MainActivity.this).edit();
                     editor.putBoolean("PREFF_DISCONNECT", false);
                     editor.apply();
                     disconnectWithAd();
@@ -756,7 +756,7 @@ public class MainActivity extends e_2 implements SelectionHandler, MenuActionLis
     public final void connectVpn() {
         actionInProgress = false;
         int serverId = Country.selectedCountryId;
-        int port = Country.selectedPort;
+        int port = Country.selectedServerId;
 
         Country cc = AppState.getInstance().findCountry(serverId);
 
@@ -772,7 +772,7 @@ public class MainActivity extends e_2 implements SelectionHandler, MenuActionLis
         ServerConfig config = null;
 
         for (int i = 0; i < cc.servers.size(); i++) {
-            if (cc.servers.get(i).port == port) {
+            if (cc.servers.get(i).id == port) {
                 config = cc.servers.get(i);
                 break;
             }

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Country {
-    public int countryId;
-    public boolean featured = false;
-    public String name;
+    public int id;
+    public boolean locked = false;
+    public String flagUrl;
     public int priority;
     public String englishName;
-    public static int defaultSortOrder = -1;
-    public static int defaultPriority = -1;
+    public static int selectedCountryId = -1;
+    public static int selectedServerId = -1;
     public String localizedName;
     public List<ServerConfig> servers;
 
@@ -23,8 +23,8 @@ public class Country {
      */
     public Country(CountryInfo countryInfo, int pos) {
         String flag = countryInfo.createDate;
-        this.name = countryInfo.flagUrl;
-        this.countryId = countryInfo.id;
+        this.flagUrl = countryInfo.flagUrl;
+        this.id = countryInfo.id;
         this.englishName = countryInfo.name;
         this.priority = countryInfo.serversCount;
 
@@ -57,10 +57,10 @@ public class Country {
         // pos sets the default, then a priority above one forces featured to true. For example,
         // pos 2 with priority 5 gives true.
         if (pos > 3)
-            featured = true;
-        else featured = false;
+            locked = true;
+        else locked = false;
         if (this.priority > 1)
-            featured = true;
+            locked = true;
 
 
         // Starts empty so callers can add servers without a null check.

@@ -6,7 +6,7 @@ public class Protocol {
     /**
      * Static, so one value is shared by every Protocol.
      */
-    public static int defaultId;
+    public static int selectedId;
 
     public Protocol(int id, String name) {
         this.name = name;

@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso
 import common.lib.app.data.UserData
 import common.lib.app.data.ApplicationData
 import app.model.Language
-import common.lib.app.utils.LocaleUtils
+import app.util.LocaleUtils
 
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -84,7 +84,7 @@ class FloatLayoutContainer(
                         .setText("متصل شده")
 
                     view.findViewById<TextView>(R.id.connectedCountry)
-                        .setText(selectedCountry!!.details)
+                        .setText(selectedCountry!!.localizedName)
                 } else {
                     // Mirroring the container and its country text with -1 flips the layout
                     // direction. The flip on the text cancels the container's flip, so the text
@@ -94,10 +94,10 @@ class FloatLayoutContainer(
                     view.findViewById<TextView>(R.id.txtState)
                         .setText("Connected")
                     view.findViewById<TextView>(R.id.connectedCountry)
-                        .setText(selectedCountry!!.tryEn)
+                        .setText(selectedCountry!!.englishName)
                 }
 
-                Picasso.get().load(selectedCountry!!.vipFlagPath)
+                Picasso.get().load(selectedCountry!!.flagUrl)
                     .apply { c_4 = true }
                     .into(view.findViewById<ImageView>(R.id.connectedFlag), null)
 
@@ -173,7 +173,7 @@ class FloatLayoutContainer(
     private fun setConnectionDetailData() {
         val view = view
 
-        Picasso.get().load(selectedCountry.vipFlagPath).apply { c_4 = true }
+        Picasso.get().load(selectedCountry.flagUrl).apply { c_4 = true }
             .into(view.findViewById<ImageView>(R.id.img_flag), null)
 
             view.findViewById<TextView>(R.id.txt_selected_protocol)
@@ -184,7 +184,7 @@ class FloatLayoutContainer(
                 1f
             view.findViewById<TextView>(R.id.txt_serverName).scaleX = 1f
             view.findViewById<TextView>(R.id.txt_serverName)
-                .setText(selectedCountry!!.details)
+                .setText(selectedCountry!!.localizedName)
             view.findViewById<TextView>(R.id.serverTitle)
                 .setText("سرور")
 
@@ -192,7 +192,7 @@ class FloatLayoutContainer(
                 "پروتکل")
         } else {
             view.findViewById<TextView>(R.id.txt_serverName)
-                .setText(selectedCountry!!.tryEn)
+                .setText(selectedCountry!!.englishName)
             // Same double flip as the connected detail: the container and the server name are both
             // mirrored, so the name still reads normally.
             view.findViewById<RelativeLayout>(R.id.relServerDetail).scaleX =

@@ -2,7 +2,7 @@ package app.settings;
 
 import com.nightonke.jellytogglebutton.JellyToggleButton;
 
-import app.anim.Direction;
+import app.pager.core.Direction;
 import app.model.Theme;
 import app.state.AppState;
 import app.ui.callback.StatusListener;

@@ -3,7 +3,7 @@ package app.settings;
 import com.nightonke.jellytogglebutton.JellyToggleButton;
 import com.lannodor.app.Activities.SettingActivity;
 
-import app.anim.Direction;
+import app.pager.core.Direction;
 
 /**
  * Turns toggle movement into calls on the settings activity; only the two end positions trigger

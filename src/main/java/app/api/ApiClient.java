@@ -7,18 +7,9 @@ import app.state.SessionState;
 
 import app.util.LocaleUtils;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Executor;
-
-import k.t;
-import k.x;
-
-import n.o;
-import n.p;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
@@ -72,9 +63,9 @@ public class ApiClient {
      * The listener's start() fires before the call is queued, so it runs even if the request fails
      * at once.
      */
-    public static void enqueue(ApiClient api, n.b call, RequestListener listener) {
+    public static void enqueue(ApiClient api, Call call, RequestListener listener) {
         if (listener != null) listener.start();
-        call.v0(new ResponseCallback(api, listener));
+        call.enqueue(new ResponseCallback(api, listener));
     }
 
     public ServerApi api;
@@ -85,63 +76,11 @@ public class ApiClient {
      */
     public static ServerApi getApi(ApiClient x) {
         if (x.api == null) {
-            // The base builder is shared through NetworkConfig, so the URL and converter are set
-            // up only on the first build.
-            if (NetworkConfig.retrofit == null) {
-                p.a_2 newBuilder = new p.a_2();
-                r.b("https://api.backend.example/", "baseUrl == null");
-                t baseUrl = t.m("https://api.backend.example/");
-                if (baseUrl == null) {
-                    throw new IllegalArgumentException("Illegal URL: https://api.backend.example/");
-                }
-                r.b(baseUrl, "baseUrl == null");
-                List<String> segments = baseUrl.f;
-                // The base URL's last path segment must be empty, meaning it ends in "/";
-                // otherwise relative endpoint paths would replace its final segment.
-                if (!"".equals(segments.get(segments.size() - 1))) {
-                    throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
-                }
-                newBuilder.c = baseUrl;
-                c.f.c.e_2 gson = NetworkConfig.gson;
-                n.s.a.a_2 converterFactory = new n.s.a.a_2(gson);
-                List<n.e_2.a_2> converterFactories = newBuilder.d;
-                r.b(converterFactory, "factory == null");
-                converterFactories.add(converterFactory);
-                NetworkConfig.retrofit = newBuilder;
-            }
-            p.a_2 builder = NetworkConfig.retrofit;
-            x client = NetworkConfig.okHttpClient;
-            r.b(client, "client == null");
-            r.b(client, "factory == null");
-            builder.b = client;
-            if (builder.c == null) {
-                throw new IllegalStateException("Base URL required.");
-            }
-            Executor executor = builder.a.b();
-            // Copies the builder's lists so the platform adapter added here does not pile up in
-            // the shared builder on each build.
-            ArrayList callAdapterFactories = new ArrayList<>(builder.e);
-            callAdapterFactories.add(builder.a.a(executor));
-            ArrayList converterFactoryList = new ArrayList<>(builder.d);
-            p retrofit = new p(client, builder.c, converterFactoryList, callAdapterFactories, executor, false);
-            if (!ServerApi.class.isInterface()) {
-                throw new IllegalArgumentException("API declarations must be interfaces.");
-            }
-            if (ServerApi.class.getInterfaces().length > 0) {
-                throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
-            }
-            // When the eager flag is set, every non-default method is parsed up front so bad
-            // declarations fail here instead of on first use; it is passed as false above.
-            if (retrofit.f) {
-                n.l_2 platform = n.l_2.a;
-                for (Method method : ServerApi.class.getDeclaredMethods()) {
-                    if (!platform.d(method)) {
-                        retrofit.b(method);
-                    }
-                }
-            }
-            x.api = (ServerApi) Proxy.newProxyInstance(ServerApi.class.getClassLoader(),
-                    new Class[]{ServerApi.class}, new o(retrofit, ServerApi.class));
+            // The base URL must end in "/"; otherwise relative endpoint paths would replace its
+            // final segment (Retrofit checks this).
+            x.api = new Retrofit.Builder().baseUrl(NetworkConfig.baseUrl())
+                    .addConverterFactory(GsonConverterFactory.create(NetworkConfig.gson))
+                    .client(NetworkConfig.okHttpClient).build().create(ServerApi.class);
         }
         return x.api;
     }

@@ -8,19 +8,20 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import k.f0;
-import k.u;
+import java.io.IOException;
 
-public class DateInterceptor implements u {
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public class DateInterceptor implements Interceptor {
 	@Override
-	public f0 a(u.a_2 chain) {
+	public Response intercept(Interceptor.Chain chain) throws IOException {
 
-		k.j0.f.f_2 realChain = (k.j0.f.f_2) chain;
-		f0 response = realChain.a(realChain.f);
+		Response response = chain.proceed(chain.request());
 
 		// only successful and redirect responses go on to the Date check
-		if (!response.d()) {
-			switch (response.e) {
+		if (!response.isSuccessful()) {
+			switch (response.code()) {
 	            case HttpURLConnection.HTTP_MULT_CHOICE:
 	            case HttpURLConnection.HTTP_MOVED_PERM:
 	            case HttpURLConnection.HTTP_MOVED_TEMP:
@@ -37,7 +38,7 @@ public class DateInterceptor implements u {
 		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
 		format.setTimeZone(TimeZone.getDefault());
 
-		String sDate = response.h.c("Date");
+		String sDate = response.header("Date");
 		if (sDate == null) {
 			return response;
 		}

@@ -6,46 +6,43 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.n_2;
+import okhttp3.Dns;
 
-import m.d.a.i4;
-import m.d.a.i6;
-import m.d.a.q3;
-import m.d.a.u5;
+import org.xbill.DNS.ARecord;
+import org.xbill.DNS.ExtendedResolver;
+import org.xbill.DNS.Lookup;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.Resolver;
+import org.xbill.DNS.SimpleResolver;
+import org.xbill.DNS.Type;
 
-public class DnsResolver implements n_2 {
+public class DnsResolver implements Dns {
 
     // resolves A records through public resolvers, falling back to the system resolver
     @Override
-    public List<InetAddress> a(String hostname) throws UnknownHostException {
+    public List<InetAddress> lookup(String hostname) throws UnknownHostException {
 
         try {
-            q3 mDnsResolver = new q3(new u5[]{
-                    new i6("8.8.8.8"),
-                    new i6("8.8.4.4"),
-                    new i6("1.1.1.1"),
-                    new i6("1.0.0.1"),
-                    new i6("208.67.222.222"),
-                    new i6("208.67.220.220")
-            });
-            // record type A
-            i4 mLookup = new i4(hostname, 1);
-            mLookup.a = mDnsResolver;
-            mLookup.g();
+            // The resolvers are the setting app.dns.servers ("host" or "host:port", comma
+            // separated), by default Google's, Cloudflare's and OpenDNS's.
+            String[] servers = System.getProperty("app.dns.servers",
+                    "8.8.8.8,8.8.4.4,1.1.1.1,1.0.0.1,208.67.222.222,208.67.220.220").split(",");
+            Resolver[] resolvers = new Resolver[servers.length];
+            for (int i = 0; i < servers.length; i++) {
+                String[] hostPort = servers[i].trim().split(":");
+                resolvers[i] = new SimpleResolver(hostPort[0]);
+                if (hostPort.length > 1) resolvers[i].setPort(Integer.parseInt(hostPort[1]));
+            }
+            ExtendedResolver mDnsResolver = new ExtendedResolver(resolvers);
+            Lookup mLookup = new Lookup(hostname, Type.A);
+            mLookup.setResolver(mDnsResolver);
+            mLookup.run();
 
             ArrayList<InetAddress> ips = new ArrayList<>();
-            mLookup.a();
-            // 0: lookup successful
-            if (mLookup.o == 0) {
-                // Adds each returned record in order; the loop stops once n reaches the answer
-                // count, so an empty answer yields an empty list.
-                for (int n=0; ; n++) {
-                    mLookup.a();
-                    if (n >= mLookup.n.length) {
-                        break;
-                    }
-                    mLookup.a();
-                    ips.add(InetAddress.getByName(mLookup.n[n].A()));
+            if (mLookup.getResult() == Lookup.SUCCESSFUL) {
+                // Adds each returned record in order; an empty answer yields an empty list.
+                for (Record record : mLookup.getAnswers()) {
+                    ips.add(((ARecord) record).getAddress());
                 }
 
                 ips.toString();

@@ -1,12 +1,13 @@
 package app.api;
 
 /**
- * Callback set for one request: start before sending, progress, success and finish.
+ * Callback set for one request: start before sending, success or failure (with the HTTP code, 0
+ * for a network failure) and finish.
  */
 public interface RequestListener<T> {
     public void onSuccess(T result);
 
-    public void onProgress(Integer percent);
+    public void onFailure(Integer code);
 
     public void start();
 

@@ -3,24 +3,37 @@ package app.api;
 import app.api.response.BaseResponse;
 import app.api.response.Response;
 
-import c.f.c.c0.o;
-import c.f.c.p;
-import c.f.c.q;
-import c.f.c.x;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
 
 import java.io.IOException;
 import java.io.StringWriter;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Turns a finished call into either processing of the parsed body or a failure code for the
  * listener.
  */
-public class ResponseCallback implements n.d_2 {
+public class ResponseCallback implements Callback {
+
+    /**
+     * A finished call as handed to BaseResponse.dispatchResult: this callback and retrofit's
+     * response.
+     */
+    public static final class Dispatch implements Response {
+        public final ResponseCallback callback;
+        public final retrofit2.Response captured;
+
+        public Dispatch(ResponseCallback callback, retrofit2.Response captured) {
+            this.callback = callback;
+            this.captured = captured;
+        }
+    }
+
     public final RequestListener listener;
     public final ApiClient sessionStore;
 
@@ -30,59 +43,48 @@ public class ResponseCallback implements n.d_2 {
     }
 
     @Override
-    public void a(n.b call, n_2 response) {
-        o excluder = o.h;
-        x longPolicy = x.DEFAULT;
-        c.f.c.c_2 namingPolicy = c.f.c.c_2.IDENTITY;
-        HashMap instanceCreators = new HashMap<>();
-        ArrayList typeAdapters = new ArrayList<>();
-        ArrayList extraAdapters = new ArrayList<>();
-        ArrayList allAdapters = new ArrayList<>();
-        allAdapters.addAll(typeAdapters);
-        Collections.reverse(allAdapters);
-        allAdapters.addAll(extraAdapters);
-        // A JSON mapper is built on every response with empty adapter lists, then used only to
-        // serialize the response into a string.
-        c.f.c.e_2 gson = new c.f.c.e_2(excluder, namingPolicy, instanceCreators, false, false, false, true, true, false,
-                false, longPolicy, allAdapters);
+    public void onResponse(Call call, retrofit2.Response response) {
+        // A pretty-printing JSON mapper is built on every response, then used only to serialize
+        // the response into a string.
+        Gson gson = new GsonBuilder().setPrettyPrinting().create();
         if(response==null){
-            q emptyResponse = q.a;
+            JsonNull emptyResponse = JsonNull.INSTANCE;
             StringWriter sw = new StringWriter();
             try {
-                gson.e(emptyResponse, gson.d(sw));
+                gson.toJson(emptyResponse, gson.newJsonWriter(sw));
             } catch (IOException e) {
-                throw new p(e);
+                throw new JsonIOException(e);
             }
             sw.toString();
         }else{
             StringWriter sw = new StringWriter();
             try {
-                gson.f(response, n_2.class, gson.d(sw));
+                gson.toJson(response, retrofit2.Response.class, gson.newJsonWriter(sw));
             } catch (IOException e) {
-                throw new p(e);
+                throw new JsonIOException(e);
             }
             sw.toString();
         }
         // Successful responses must carry a BaseResponse body. The current session is set on it
         // before process runs.
-        if (response.a.d()) {
-           ((BaseResponse)response.b).session = sessionStore.session;
-           ((BaseResponse)response.b).process(new Response() {});
+        if (response.isSuccessful()) {
+           ((BaseResponse)response.body()).context = sessionStore.context;
+           ((BaseResponse)response.body()).dispatchResult(new Dispatch(this, response));
 
         } else {
             // On an HTTP error, the listener gets onFinished first and then the status code.
             if (listener != null) {
-                listener.onFinished();
-                listener.onFailure(response.a.e);
+                listener.onFinish();
+                listener.onFailure(response.code());
             }
         }
     }
 
     @Override
-    public void b(n.b call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         t.getMessage();
         if (listener != null) {
-            listener.onFinished();
+            listener.onFinish();
             listener.onFailure(0);
         }
     }

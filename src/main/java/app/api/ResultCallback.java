@@ -2,15 +2,17 @@ package app.api;
 
 import app.callbacks.CountryNameUpdater;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Expects the listener to be a CountryNameUpdater; any other listener type throws
  * ClassCastException.
  */
-public class ResultCallback implements n.d_2<g0> {
+public class ResultCallback implements Callback<ResponseBody> {
 
     public final ResultListener listener;
 
@@ -19,16 +21,16 @@ public class ResultCallback implements n.d_2<g0> {
     }
 
     @Override
-    public void a(n.b<g0> call, n_2<g0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
         // On success the response body text is handed to the listener as the country name; a
         // failure while reading it is only logged.
-        if (response.a.d()) {
+        if (response.isSuccessful()) {
 
             if (listener != null) {
                 CountryNameUpdater updater = (CountryNameUpdater) listener;
                 try {
-                    updater.setCountryName(response.b.i());
+                    updater.setCountryName(response.body().string());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -37,13 +39,13 @@ public class ResultCallback implements n.d_2<g0> {
         } else {
             if (listener != null) {
                 CountryNameUpdater updater = (CountryNameUpdater) listener;
-                String s = "failed" + response.a.e;
+                String s = "failed" + response.code();
             }
         }
     }
 
     @Override
-    public void b(n.b<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         t.getMessage();
 
         if (listener != null) {

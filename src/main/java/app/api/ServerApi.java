@@ -6,10 +6,13 @@ import app.api.response.user.RegisterResponse;
 import app.api.response.user.UserRegistration;
 import app.api.response.user.UserUuid;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
-import n.t.k_2;
-import n.t.o;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * Every endpoint sends the device id and app version as headers, so the server can tell callers
@@ -17,43 +20,43 @@ import n.t.o;
  */
 public interface ServerApi {
 
-    @k_2("users/")
-    n.b<RegisterResponse> getUserProfile(@n.t.g_2("X-DEVICE-UID") String deviceId,
-                                         @n.t.g_2("X-APP-VERSION") String version);
+    @POST("users/")
+    Call<RegisterResponse> getUserProfile(@Header("X-DEVICE-UID") String deviceId,
+                                         @Header("X-APP-VERSION") String version);
 
     /**
      * The DEBUG header is sent as a plain int with the registration request.
      */
-    @n.t.d_2("users/")
-    n.b<UserRegistration> registerUser(@n.t.g_2("X-DEVICE-UID") String deviceId,
-                                       @n.t.g_2("X-APP-VERSION") String version,
-                                       @n.t.g_2("DEBUG") int debug);
+    @GET("users/")
+    Call<UserRegistration> registerUser(@Header("X-DEVICE-UID") String deviceId,
+                                       @Header("X-APP-VERSION") String version,
+                                       @Header("DEBUG") int debug);
 
-    @n.t.d_2("servers/countries/")
-    n.b<CountriesResponse> getCountries(@n.t.g_2("X-DEVICE-UID") String deviceId,
-                                        @n.t.g_2("X-APP-VERSION") String version,
-                                        @n.t.g_2("Authorization") String token);
+    @GET("servers/countries/")
+    Call<CountriesResponse> getCountries(@Header("X-DEVICE-UID") String deviceId,
+                                        @Header("X-APP-VERSION") String version,
+                                        @Header("Authorization") String token);
 
     /**
      * The config body is returned as the raw response body rather than a mapped type. The caller
      * has to read it and close it.
      */
-    @n.t.d_2("servers/{serverId}/config")
-    n.b<g0> getServerConfig(@o("serverId") int serverId,
-                            @n.t.g_2("X-DEVICE-UID") String deviceId,
-                            @n.t.g_2("X-APP-VERSION") String version,
-                            @n.t.g_2("Authorization") String token);
+    @GET("servers/{serverId}/config")
+    Call<ResponseBody> getServerConfig(@Path("serverId") int serverId,
+                            @Header("X-DEVICE-UID") String deviceId,
+                            @Header("X-APP-VERSION") String version,
+                            @Header("Authorization") String token);
 
-    @n.t.d_2("servers/countries/{countryId}")
-    n.b<CountryResponse> getCountry(@o("countryId") int countryId,
-                                    @n.t.g_2("X-DEVICE-UID") String deviceId,
-                                    @n.t.g_2("X-APP-VERSION") String version,
-                                    @n.t.g_2("Authorization") String token);
+    @GET("servers/countries/{countryId}")
+    Call<CountryResponse> getCountry(@Path("countryId") int countryId,
+                                    @Header("X-DEVICE-UID") String deviceId,
+                                    @Header("X-APP-VERSION") String version,
+                                    @Header("Authorization") String token);
 
     /**
      * This is the only call without a device-id header. It needs only the app version.
      */
-    @n.t.d_2("users/uuid")
-    n.b<UserUuid> getUserUuid(@n.t.g_2("X-APP-VERSION") String version);
+    @GET("users/uuid")
+    Call<UserUuid> getUserUuid(@Header("X-APP-VERSION") String version);
 
 }

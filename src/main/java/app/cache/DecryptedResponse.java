@@ -1,29 +1,42 @@
 package app.cache;
 
-import a.v.c.g_2;
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One cached response row; all four fields are required.
  */
+@Entity(tableName = "decrypted_response", indices = {@Index("etag")})
 public final class DecryptedResponse {
+    @PrimaryKey
+    @NonNull
+    @ColumnInfo(name = "etag")
     public final String eTag;
 
+    @NonNull
     public final String body;
+    @NonNull
     public final String path;
+    @NonNull
     public final String header;
 
-    public DecryptedResponse(String etag, String body, String path, String header) {
+    public DecryptedResponse(String eTag, String body, String path, String header) {
         // A null argument calls g_2.g with the field's name; if that returns, the throw at the end
         // is reached and no object is built.
-        if (etag == null) g_2.g("etag");
+        if (eTag == null) Intrinsics.checkNotNullParameter(eTag, "etag");
         else {
-            if (body == null) g_2.g("body");
+            if (body == null) Intrinsics.checkNotNullParameter(body, "body");
             else {
-                if (path == null) g_2.g("path");
+                if (path == null) Intrinsics.checkNotNullParameter(path, "path");
                 else {
-                    if (header == null) g_2.g("header");
+                    if (header == null) Intrinsics.checkNotNullParameter(header, "header");
                     else {
-                        this.eTag = etag;
+                        this.eTag = eTag;
                         this.body = body;
                         this.path = path;
                         this.header = header;
@@ -46,7 +59,7 @@ public final class DecryptedResponse {
         if (this != object) {
             if (object instanceof DecryptedResponse) {
                 DecryptedResponse other = (DecryptedResponse) object;
-                if (g_2.a(eTag, other.eTag) && g_2.a(body, other.body) && g_2.a(path, other.path) && g_2.a(header, other.header))
+                if (Intrinsics.areEqual(eTag, other.eTag) && Intrinsics.areEqual(body, other.body) && Intrinsics.areEqual(path, other.path) && Intrinsics.areEqual(header, other.header))
                     return true;
             }
             return false;

@@ -45,6 +45,6 @@ public class CountryNameUpdater implements ResultListener {
         s.host = countryName;
 
         // Connecting runs only after the host is stored, so the connection sees the new value.
-        MainActivity.connectFromAd(activity);
+        MainActivity.dispatchConnectVpn(activity);
     }
 }

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.api.response.RegisterResponse;
+import app.api.response.user.RegisterResponse;
 
 import app.api.RequestListener;
 
@@ -26,7 +26,7 @@ public class SplashRegisterCallback implements RequestListener {
      * other code is treated as a general failure.
      */
     @Override
-    public void onProgress(Integer progress) {
+    public void onFailure(Integer progress) {
         String message = "REGISTER : Failed " + progress;
         if (progress == 422) { // validation error
             SplashActivity.onRegisterValidationFailed(activity);
@@ -36,7 +36,7 @@ public class SplashRegisterCallback implements RequestListener {
     }
 
     @Override
-    public void onRegisterSuccess(Object response) {
+    public void onSuccess(Object response) {
         RegisterResponse res = (RegisterResponse) response;
         activity.needsRegister = false;
         activity.continueStartup();

@@ -1,27 +1,27 @@
 package app.api.model;
 
-import c.f.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Country entry parsed from JSON; field names follow the JSON keys in the annotations.
  */
 public class CountryInfo {
 
-    @b("id")
+    @SerializedName("id")
     public int id;
 
-    @b("name")
+    @SerializedName("name")
     public String name;
 
-    @b("short_name")
+    @SerializedName("short_name")
     public String shortName;
 
-    @b("flag_url")
+    @SerializedName("flag_url")
     public String flagUrl;
 
-    @b("servers_count")
+    @SerializedName("servers_count")
     public int serversCount;
 
-    @b("create_date")
+    @SerializedName("create_date")
     public String createDate;
 }

@@ -1,30 +1,30 @@
 package app.api.model;
 
-import c.f.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server entry; serverCountryId links it to a CountryInfo id.
  */
 public class ServerInfo {
 
-    @b("id")
+    @SerializedName("id")
     public int id;
 
-    @b("server_country_id")
+    @SerializedName("server_country_id")
     public int serverCountryId;
 
-    @b("is_premium")
+    @SerializedName("is_premium")
     public Boolean isPremium;
 
-    @b("name")
+    @SerializedName("name")
     public String name;
 
-    @b("ws_path")
+    @SerializedName("ws_path")
     public String wsPath;
 
-    @b("port")
+    @SerializedName("port")
     public int port;
 
-    @b("create_date")
+    @SerializedName("create_date")
     public String createDate;
 }

@@ -1,6 +1,6 @@
 package app.api.model;
 
-import c.f.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account data parsed from JSON; the confirmation flags are Boolean objects, so they are null when
@@ -8,27 +8,27 @@ import c.f.c.b0.b;
  */
 public class UserProfile {
 
-    @b("id")
+    @SerializedName("id")
     public int id;
 
-    @b("uuid")
+    @SerializedName("uuid")
     public String uuid;
 
-    @b("email")
+    @SerializedName("email")
     public String email;
 
-    @b("email_confirmed")
+    @SerializedName("email_confirmed")
     public Boolean emailConfirmed;
 
-    @b("phone_number")
+    @SerializedName("phone_number")
     public String phoneNumber;
 
-    @b("phone_number_confirmed")
+    @SerializedName("phone_number_confirmed")
     public Boolean phoneNumberConfirmed;
 
-    @b("create_date")
+    @SerializedName("create_date")
     public String createDate;
 
-    @b("password")
+    @SerializedName("password")
     public String password;
 }

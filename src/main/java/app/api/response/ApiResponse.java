@@ -1,20 +1,20 @@
 package app.api.response;
 
-import c.f.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error envelope with a numeric code, a text message and a typed payload.
  */
 public class ApiResponse<T> {
-    @b("id")
+    @SerializedName("id")
     public int id;
 
-    @b("code")
+    @SerializedName("code")
     public int code;
 
-    @b("text")
+    @SerializedName("text")
     public String text;
 
-    @b("payload")
+    @SerializedName("payload")
     public T payload;
 }

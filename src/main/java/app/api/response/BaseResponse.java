@@ -5,7 +5,7 @@ import android.content.Context;
 import app.api.RequestListener;
 import app.api.ResponseCallback.Dispatch;
 
-import c.f.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parsed reply with a result flag and error block; subclasses apply their data to app state.
@@ -14,10 +14,10 @@ public abstract class BaseResponse<T> {
 
     public Context context;
 
-    @b("result")
+    @SerializedName("result")
     public Boolean success;
 
-    @b("error")
+    @SerializedName("error")
     public ApiResponse<T> error;
 
     public abstract boolean applyResult();
@@ -27,11 +27,11 @@ public abstract class BaseResponse<T> {
      */
     public void dispatchResult(Response response) {
         Dispatch dispatch = (Dispatch) response;
-        ((BaseResponse) dispatch.captured.b).applyResult();
+        ((BaseResponse) dispatch.captured.body()).applyResult();
         RequestListener listener = dispatch.callback.listener;
         if (listener != null) {
             listener.onFinish();
-            dispatch.callback.listener.onSuccess(dispatch.captured.b);
+            dispatch.callback.listener.onSuccess(dispatch.captured.body());
         }
     }
 }

@@ -4,7 +4,7 @@ import app.api.model.CountryInfo;
 
 import app.state.AppState;
 
-import c.f.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import com.lannodor.app.Models.Country;
 
@@ -12,7 +12,7 @@ import java.util.List;
 
 public class CountriesResponse extends BaseResponse {
 
-    @b("countries")
+    @SerializedName("countries")
     public List<CountryInfo> countries;
 
     /**

@@ -6,7 +6,7 @@ import app.state.AppState;
 
 import app.ui.widget.ServerConfig;
 
-import c.f.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import com.lannodor.app.Models.Country;
 
@@ -14,25 +14,25 @@ import java.util.List;
 
 public class CountryResponse extends BaseResponse {
 
-    @b("id")
+    @SerializedName("id")
     public int id;
 
-    @b("name")
+    @SerializedName("name")
     public String name;
 
-    @b("short_name")
+    @SerializedName("short_name")
     public String shortName;
 
-    @b("flag_url")
+    @SerializedName("flag_url")
     public String flagUrl;
 
-    @b("servers_count")
+    @SerializedName("servers_count")
     public int serversCount;
 
-    @b("create_date")
+    @SerializedName("create_date")
     public String createDate;
 
-    @b("servers")
+    @SerializedName("servers")
     public List<ServerInfo> servers;
 
     /**

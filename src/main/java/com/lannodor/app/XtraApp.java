@@ -4,12 +4,12 @@ import android.app.Application;
 
 import app.ServerListCallback;
 import app.api.ApiClient;
-import app.api.ApiService;
+import app.api.ServerApi;
 import app.api.response.CountryResponse;
 import app.state.AppState;
 import app.state.SessionState;
 
-import n.b;
+import retrofit2.Call;
 
 public class XtraApp extends Application {
 
@@ -18,22 +18,22 @@ public class XtraApp extends Application {
 
     /**
      * Requests servers for the country at currentPlanIndex. Once the index reaches the list size,
-     * autoRenew is cleared and nothing is sent. This method never advances the index.
+     * autoRenew is cleared and nothing is sent. ServerListCallback advances the index.
      */
     public static void requestPlan(XtraApp _this) {
         if (_this.currentPlanIndex < AppState.getInstance().countries.size()) {
             int id = AppState.getInstance().countries.get(_this.currentPlanIndex).id;
-            ApiClient.Requests requests = ApiClient.getInstance(_this).requests;
+            ApiClient.Lock requests = ApiClient.getInstance(_this).lock;
             ServerListCallback callback = new ServerListCallback(_this);
             // A null requests ends in a NullPointerException before any call is built.
             if (requests == null) {
                 throw null;
             }
-            ApiService service = ApiClient.getService(ApiClient.instance);
-            String token = ApiClient.getToken(ApiClient.instance);
-            ApiClient.ensureReady(ApiClient.instance);
-            b<CountryResponse> call = service.getCountryServers(id, token, "android_1.2.0",
-                    ApiClient.getDeviceInfo(ApiClient.instance));
+            ServerApi service = ApiClient.getApi(ApiClient.instance);
+            String deviceId = ApiClient.getServerKey(ApiClient.instance);
+            String version = ApiClient.getAppVersion(ApiClient.instance);
+            Call<CountryResponse> call = service.getCountry(id, deviceId, version,
+                    ApiClient.getAccessToken(ApiClient.instance));
             ApiClient.enqueue(ApiClient.instance, call, callback);
         } else {
             SessionState.getInstance().autoRenew = false;

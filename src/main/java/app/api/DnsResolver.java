@@ -8,13 +8,10 @@ import java.util.List;
 
 import okhttp3.Dns;
 
-import org.xbill.DNS.ARecord;
 import org.xbill.DNS.ExtendedResolver;
 import org.xbill.DNS.Lookup;
-import org.xbill.DNS.Record;
 import org.xbill.DNS.Resolver;
 import org.xbill.DNS.SimpleResolver;
-import org.xbill.DNS.Type;
 
 public class DnsResolver implements Dns {
 
@@ -34,15 +31,21 @@ public class DnsResolver implements Dns {
                 if (hostPort.length > 1) resolvers[i].setPort(Integer.parseInt(hostPort[1]));
             }
             ExtendedResolver mDnsResolver = new ExtendedResolver(resolvers);
-            Lookup mLookup = new Lookup(hostname, Type.A);
+            // record type A
+            Lookup mLookup = new Lookup(hostname, 1);
             mLookup.setResolver(mDnsResolver);
             mLookup.run();
 
             ArrayList<InetAddress> ips = new ArrayList<>();
-            if (mLookup.getResult() == Lookup.SUCCESSFUL) {
-                // Adds each returned record in order; an empty answer yields an empty list.
-                for (Record record : mLookup.getAnswers()) {
-                    ips.add(((ARecord) record).getAddress());
+            // 0: lookup successful
+            if (mLookup.getResult() == 0) {
+                // Adds each returned record in order; the loop stops once n reaches the answer
+                // count, so an empty answer yields an empty list.
+                for (int n=0; ; n++) {
+                    if (n >= mLookup.getAnswers().length) {
+                        break;
+                    }
+                    ips.add(InetAddress.getByName(mLookup.getAnswers()[n].rdataToString()));
                 }
 
                 ips.toString();

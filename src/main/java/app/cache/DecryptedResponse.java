@@ -1,34 +1,21 @@
 package app.cache;
 
-import androidx.annotation.NonNull;
-import androidx.room.ColumnInfo;
-import androidx.room.Entity;
-import androidx.room.Index;
-import androidx.room.PrimaryKey;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One cached response row; all four fields are required.
  */
-@Entity(tableName = "decrypted_response", indices = {@Index("etag")})
 public final class DecryptedResponse {
-    @PrimaryKey
-    @NonNull
-    @ColumnInfo(name = "etag")
     public final String eTag;
 
-    @NonNull
     public final String body;
-    @NonNull
     public final String path;
-    @NonNull
     public final String header;
 
-    public DecryptedResponse(String eTag, String body, String path, String header) {
+    public DecryptedResponse(String etag, String body, String path, String header) {
         // A null argument calls g_2.g with the field's name; if that returns, the throw at the end
         // is reached and no object is built.
-        if (eTag == null) Intrinsics.checkNotNullParameter(eTag, "etag");
+        if (etag == null) Intrinsics.checkNotNullParameter(etag, "etag");
         else {
             if (body == null) Intrinsics.checkNotNullParameter(body, "body");
             else {
@@ -36,7 +23,7 @@ public final class DecryptedResponse {
                 else {
                     if (header == null) Intrinsics.checkNotNullParameter(header, "header");
                     else {
-                        this.eTag = eTag;
+                        this.eTag = etag;
                         this.body = body;
                         this.path = path;
                         this.header = header;

@@ -2,17 +2,14 @@ package com.lannodor.app.Database;
 
 import android.content.Context;
 
-import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import app.cache.DecryptedResponse;
 import app.cache.DecryptedResponseDao;
 
 /**
- * The app's database: decrypted API bodies keyed by ETag. Room generates AppDatabase_Impl.
+ * The app's database: decrypted API bodies keyed by ETag. AppDatabase_Impl implements it.
  */
-@Database(entities = {DecryptedResponse.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     public static final Companion Companion = new Companion();

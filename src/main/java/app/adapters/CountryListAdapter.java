@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.a.u;
-import c.i.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.state.AppState;
 import app.state.SessionState;
@@ -92,10 +92,10 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
         else
             holder.pinImage.setImageResource(R.drawable.circle_gray);
 
-        y flagRequest = u.d().e(country.flagUrl);
-        // Sets flag c_4 on the flag request before it is loaded into the image view.
-        flagRequest.c_4 = true;
-        flagRequest.a(holder.flagImage, null);
+        RequestCreator flagRequest = Picasso.get().load(country.flagUrl);
+        // Turns off the fade-in on the flag request before it is loaded into the image view.
+        flagRequest.noFade();
+        flagRequest.into(holder.flagImage, null);
 
         if (language == Language.Farsi) {
             holder.nameText.setText(country.localizedName);
@@ -278,7 +278,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
                 }
                 // Closes the picker only when a presenter exists; otherwise only the list is
                 // refreshed.
-                serverSelectFragment.p0(false, false);
+                serverSelectFragment.dismiss();
             }
         }
     }

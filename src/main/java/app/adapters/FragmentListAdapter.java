@@ -2,8 +2,8 @@ package app.adapters;
 
 import androidx.fragment.app.Fragment;
 
-import fragments.FragmentPageAdapter;
-import fragments.PageFragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Pages are taken straight from the supplied list; the list is kept as given, so later changes to
  * it change the page count.
  */
-public class FragmentListAdapter extends FragmentPageAdapter
+public class FragmentListAdapter extends FragmentPagerAdapter
 {
     public List<Fragment> fragments = new ArrayList<>();
     
@@ -20,7 +20,7 @@ public class FragmentListAdapter extends FragmentPageAdapter
      * The field's initial empty list is replaced by the argument; a null argument makes getCount
      * throw.
      */
-    public FragmentListAdapter(final PageFragmentManager fm, final List<Fragment> fragments) {
+    public FragmentListAdapter(final FragmentManager fm, final List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
@@ -28,5 +28,10 @@ public class FragmentListAdapter extends FragmentPageAdapter
     @Override
     public int getCount() {
         return this.fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
     }
 }

@@ -37,7 +37,7 @@ public class ProtocolClickListener implements View.OnClickListener {
                 ((MainActivity) selectionHandler).presenter.updateSelection();
             }
             // Closes the picker whether or not the main activity was updated.
-            fragment.p0(false, false);
+            fragment.dismiss();
         }
     }
 }

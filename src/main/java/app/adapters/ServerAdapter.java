@@ -19,9 +19,9 @@ import app.ui.callback.PageCallback;
 import app.ui.widget.PowerIndicator;
 import app.ui.widget.ServerConfig;
 
-import helper.Easing;
-import image.ImageLoader;
-import image.ImageRequest;
+import app.util.Easing;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.lannodor.app.Models.Country;
 import com.lannodor.app.R;
@@ -178,8 +178,8 @@ public class ServerAdapter extends RecyclerView.Adapter {
 
         // The fade is turned off so a recycled row does not animate from the previous flag when
         // rebound.
-        ImageRequest request = ImageLoader.get().load(country.flagUrl);
-        request.noFade = true;
+        RequestCreator request = Picasso.get().load(country.flagUrl);
+        request.noFade();
         request.into(serverView.flagImage, null);
 
         String url = country.flagUrl;
@@ -205,6 +205,7 @@ public class ServerAdapter extends RecyclerView.Adapter {
         public View powerView;
         public PowerIndicator powerController;
         public ImageView backFlag;
+        public final ServerAdapter adapter = ServerAdapter.this;
 
         public ServerViewHolder(View itemView) {
             super(itemView);

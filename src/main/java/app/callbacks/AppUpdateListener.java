@@ -2,16 +2,17 @@ package app.callbacks;
 
 import android.content.IntentSender;
 
-import c.f.b.d.a.a.a_2;
-import c.f.b.d.a.a.u;
-import c.f.b.d.a.i.c_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import com.lannodor.app.Activities.SplashActivity;
 
 /**
  * Callback that handles app update info result
  */
-public class AppUpdateListener implements c_2<a_2> {
+public class AppUpdateListener implements OnSuccessListener<AppUpdateInfo> {
     public final SplashActivity activity;
 
     public AppUpdateListener(SplashActivity activity) {
@@ -19,22 +20,21 @@ public class AppUpdateListener implements c_2<a_2> {
     }
 
     @Override
-    public void onSuccess(a_2 updateInfo) {
-        u updateInfoImpl = (u) updateInfo;
+    public void onSuccess(AppUpdateInfo updateInfo) {
 
         // Type 0 is tried first, with request code 1616; updateType records which flow was
         // started.
-        if (updateInfoImpl.c == 2 && updateInfo.a(c.f.b.d.a.a.c_2.a(0)) != null) {
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
-                activity.appUpdateManager.d(updateInfo, 0, activity, 1616);
+                activity.appUpdateManager.startUpdateFlowForResult(updateInfo, 0, activity, 1616);
                 activity.updateType = 0;
             } catch (IntentSender.SendIntentException e) {
                 // When the flow fails to start, onUpdateCheckFinished is not called here.
                 e.printStackTrace();
             }
-        } else if (updateInfoImpl.c == 2 && updateInfo.a(c.f.b.d.a.a.c_2.a(1)) != null) {
+        } else if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             try {
-                activity.appUpdateManager.d(updateInfo, 1, activity, 2525);
+                activity.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, activity, 2525);
                 activity.updateType = 1;
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();

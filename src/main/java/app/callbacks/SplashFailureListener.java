@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import c.f.b.d.a.i.b;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import com.lannodor.app.Activities.SplashActivity;
 
 /**
  * Callback for handling app update info failure
  */
-public class SplashFailureListener implements b {
+public class SplashFailureListener implements OnFailureListener {
     public final SplashActivity activity;
 
     public SplashFailureListener(SplashActivity activity) {
@@ -15,7 +15,7 @@ public class SplashFailureListener implements b {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         SplashActivity.onUpdateCheckFinished(activity);
     }
 }

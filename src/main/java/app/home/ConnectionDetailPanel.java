@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.i.a.u;
-import c.i.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.model.Language;
 import app.model.Theme;
@@ -247,9 +247,9 @@ public class ConnectionDetailPanel {
             // With a null flag the image keeps whatever it showed before, possibly another
             // country's flag.
             if (selectedCountry.flagUrl != null) {
-                y request = u.d().e(selectedCountry.flagUrl);
-                request.c_4 = true;
-                request.a(this.flagImage, null);
+                RequestCreator request = Picasso.get().load(selectedCountry.flagUrl);
+                request.noFade();
+                request.into(this.flagImage, null);
 
             }
 

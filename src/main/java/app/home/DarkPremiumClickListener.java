@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.events.ConnectClickEvent;
 
@@ -19,6 +19,6 @@ public class DarkPremiumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        c_2.b().f(new ConnectClickEvent());
+        EventBus.getDefault().post(new ConnectClickEvent());
     }
 }

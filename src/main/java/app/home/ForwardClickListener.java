@@ -17,7 +17,7 @@ public class ForwardClickListener implements View.OnClickListener {
   public void onClick(View view)
   {
     if( this.owner.host != null ) {
-      ((MainActivity) this.owner.host).onClickShare();
+      ((MainActivity) this.owner.host).shareApp();
     }
   }
 }

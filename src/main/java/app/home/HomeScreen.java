@@ -56,7 +56,7 @@ public class HomeScreen {
     /**
      * Refreshes only the detail panel, creating it if the constructor path has not run yet.
      */
-    public void refresh()
+    public void updateSelection()
     {
         if( this.detailPanel == null) {
             this.detailPanel   = new ConnectionDetailPanel(this.context, this.rootView.findViewById(R.id.connection_detail_layout), this.host);
@@ -205,22 +205,22 @@ public class HomeScreen {
             buttonPanel.disconnectingAnimation.setVisibility(View.GONE);
             buttonPanel.disconnectedAnimation.setVisibility(View.GONE);
             buttonPanel.setupAnimation(buttonPanel.connectingAnimation, 1);
-            buttonPanel.connectingAnimation.e();
+            buttonPanel.connectingAnimation.playAnimation();
             LottieAnimationView connectingView = buttonPanel.connectingAnimation;
             ConnectingAnimationListener listener = new ConnectingAnimationListener(buttonPanel);
             // A new listener is added on every call to this state and none is removed here, so
             // repeated transitions add more listeners.
-            connectingView.i.e.d.add(listener);
+            connectingView.addAnimatorListener(listener);
         } else if (state == ConnectionState.CONNECTED) {
             buttonPanel.setupAnimation(buttonPanel.connectedAnimation, 2);
             buttonPanel.connectingAnimation.setVisibility(View.GONE);
             buttonPanel.connectedAnimation.setVisibility(View.VISIBLE);
             buttonPanel.disconnectingAnimation.setVisibility(View.GONE);
             buttonPanel.disconnectedAnimation.setVisibility(View.GONE);
-            buttonPanel.connectedAnimation.e();
+            buttonPanel.connectedAnimation.playAnimation();
             LottieAnimationView connectedView = buttonPanel.connectedAnimation;
             ConnectedAnimationListener listener = new ConnectedAnimationListener(buttonPanel);
-            connectedView.i.e.d.add(listener);
+            connectedView.addAnimatorListener(listener);
         } else if (state == ConnectionState.DISCONNECTING) {
             buttonPanel.setupAnimation(buttonPanel.disconnectingAnimation, 3);
             buttonPanel.disconnectedAnimation.setProgress(0.0F);
@@ -228,13 +228,13 @@ public class HomeScreen {
             buttonPanel.connectedAnimation.setVisibility(View.GONE);
             buttonPanel.disconnectingAnimation.setVisibility(View.VISIBLE);
             buttonPanel.disconnectedAnimation.setVisibility(View.GONE);
-            buttonPanel.disconnectingAnimation.e();
+            buttonPanel.disconnectingAnimation.playAnimation();
             LottieAnimationView disconnectingView = buttonPanel.disconnectingAnimation;
             DisconnectingAnimationListener listener = new DisconnectingAnimationListener(buttonPanel);
-            disconnectingView.i.e.d.add(listener);
+            disconnectingView.addAnimatorListener(listener);
         } else if (state == ConnectionState.NOTCONNECTED && befor == ConnectionState.CONNECTING) {
             buttonPanel.connectedAnimation.setProgress(0.0F);
-            ((Activity) buttonPanel.context).runOnUiThread(new ConnectFailedRunnable(buttonPanel));
+            ((Activity) buttonPanel.context).runOnUiThread(new LoadingSwitcher(buttonPanel));
         } else if (state == ConnectionState.NOTCONNECTED) {
             buttonPanel.setupAnimation(buttonPanel.disconnectedAnimation, 4);
             buttonPanel.connectingAnimation.setProgress(0.0F);
@@ -242,10 +242,10 @@ public class HomeScreen {
             buttonPanel.connectedAnimation.setVisibility(View.GONE);
             buttonPanel.disconnectingAnimation.setVisibility(View.GONE);
             buttonPanel.disconnectedAnimation.setVisibility(View.VISIBLE);
-            buttonPanel.disconnectedAnimation.e();
+            buttonPanel.disconnectedAnimation.playAnimation();
             LottieAnimationView disconnectedView = buttonPanel.disconnectedAnimation;
             DisconnectedAnimationListener listener = new DisconnectedAnimationListener(buttonPanel);
-            disconnectedView.i.e.d.add(listener);
+            disconnectedView.addAnimatorListener(listener);
         }
         // The traffic timer is switched after the button so both reflect the same state.
         this.handleStateTimer(state);

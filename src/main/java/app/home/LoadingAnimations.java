@@ -11,41 +11,42 @@ import app.model.Language;
 import app.state.AppState;
 
 /**
- * Holds four localized Lottie loading views. Only loadingView1 is visible after construction.
+ * Holds four localized Lottie loading views. Only disconnectedAnimation is visible after
+ * construction.
  */
 public class LoadingAnimations {
-    public LottieAnimationView loadingView1;
-    public LottieAnimationView loadingView2;
-    public LottieAnimationView loadingView3;
-    public LottieAnimationView loadingView4;
+    public LottieAnimationView disconnectedAnimation;
+    public LottieAnimationView connectingAnimation;
+    public LottieAnimationView connectedAnimation;
+    public LottieAnimationView disconnectingAnimation;
     public Context context;
     public ConnectionState state;
 
     public LoadingAnimations(Context context, View view) {
-        loadingView1 = view.findViewById(R.id.loading1);
-        loadingView2 = view.findViewById(R.id.loading2);
-        loadingView3 = view.findViewById(R.id.loading3);
-        loadingView4 = view.findViewById(R.id.loading4);
+        disconnectedAnimation = view.findViewById(R.id.loading1);
+        connectingAnimation = view.findViewById(R.id.loading2);
+        connectedAnimation = view.findViewById(R.id.loading3);
+        disconnectingAnimation = view.findViewById(R.id.loading4);
 
         this.context = context;
 
 
         setAnimationsForLanguage();
-        loadingView1.setVisibility(View.VISIBLE);
-        loadingView2.setVisibility(View.GONE);
-        loadingView3.setVisibility(View.GONE);
-        loadingView4.setVisibility(View.GONE);
+        disconnectedAnimation.setVisibility(View.VISIBLE);
+        connectingAnimation.setVisibility(View.GONE);
+        connectedAnimation.setVisibility(View.GONE);
+        disconnectingAnimation.setVisibility(View.GONE);
     }
 
     /**
-     * Stops the view through d(). The visibility, enabled and progress values it reads are never
+     * Stops the view's animation. The visibility, enabled and progress values it reads are never
      * used, and id is ignored.
      */
-    public final void animateView(LottieAnimationView view, int id) {
+    public final void setupAnimation(LottieAnimationView view, int id) {
         if (view.getVisibility() != View.VISIBLE) {
             view.getVisibility();
         }
-        view.d();
+        view.cancelAnimation();
         boolean enabled = view.isEnabled();
 
         float progress = view.getProgress();
@@ -58,17 +59,17 @@ public class LoadingAnimations {
     public void setAnimationsForLanguage() {
         if (AppState.getInstance().language == Language.Farsi) {
 
-            loadingView1.setAnimation(R.raw.anim_1_fa);
-            loadingView2.setAnimation(R.raw.anim_2_fa);
-            loadingView3.setAnimation(R.raw.anim_3_fa);
-            loadingView4.setAnimation(R.raw.anim_4_fa);
+            disconnectedAnimation.setAnimation(R.raw.anim_1_fa);
+            connectingAnimation.setAnimation(R.raw.anim_2_fa);
+            connectedAnimation.setAnimation(R.raw.anim_3_fa);
+            disconnectingAnimation.setAnimation(R.raw.anim_4_fa);
 
 
         } else {
-            loadingView1.setAnimation(R.raw.anim_1_en);
-            loadingView2.setAnimation(R.raw.anim_2_en);
-            loadingView3.setAnimation(R.raw.anim_3_en);
-            loadingView4.setAnimation(R.raw.anim_4_en);
+            disconnectedAnimation.setAnimation(R.raw.anim_1_en);
+            connectingAnimation.setAnimation(R.raw.anim_2_en);
+            connectedAnimation.setAnimation(R.raw.anim_3_en);
+            disconnectingAnimation.setAnimation(R.raw.anim_4_en);
 
 
         }

@@ -15,7 +15,7 @@ public class LoadingSwitcher implements Runnable {
 
     @Override
     public void run() {
-        loading.loadingView2.setVisibility(View.GONE);
-        loading.loadingView1.setVisibility(View.VISIBLE);
+        loading.connectingAnimation.setVisibility(View.GONE);
+        loading.disconnectedAnimation.setVisibility(View.VISIBLE);
     }
 }

@@ -9,7 +9,7 @@ import app.model.Language;
 import app.state.AppState;
 import app.ui.select.MenuFragment;
 
-import e.m.d.x;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Slides the side menu into menuContainer from the side that matches the reading direction.
@@ -25,16 +25,16 @@ public class MenuClickListener implements View.OnClickListener {
   {
     if( this.owner.host != null ) {
       MainActivity activity = (MainActivity) this.owner.host;
-      x transaction = new e.m.d.a_2(activity.q());
+      FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
       // Farsi slides in from the right to match the mirrored layout.
       if( AppState.getInstance().language == Language.Farsi ) {
-        transaction.g(R.anim.slide_in_right, R.anim.slide_out_right);
+        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right);
       } else {
-        transaction.g(R.anim.slide_in_left, R.anim.slide_out_left);
+        transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left);
       }
       // Each tap creates a new MenuFragment tagged "MENU" and stores it in activity.helper.
-      transaction.e(R.id.menuContainer, activity.helper = new MenuFragment(), "MENU", 2);
-      transaction.c();
+      transaction.replace(R.id.menuContainer, activity.helper = new MenuFragment(), "MENU");
+      transaction.commit();
     }
   }
 }

@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.events.ConnectClickEvent;
 
@@ -17,7 +17,7 @@ public class PremiumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        c_2.b().f(new ConnectClickEvent());
+        EventBus.getDefault().post(new ConnectClickEvent());
 
     }
 }

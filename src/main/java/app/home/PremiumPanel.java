@@ -13,7 +13,7 @@ import app.model.Language;
 import app.model.Theme;
 import app.state.AppState;
 
-import c.c.a.a.a_2;
+import app.util.Easing;
 
 public class PremiumPanel {
 
@@ -67,7 +67,7 @@ public class PremiumPanel {
         // Only one of the two buttons is visible at a time; light shows the normal button with
         // white text, dark shows the dark button.
         if (AppState.getInstance().theme == Theme.light) {
-            a_2.u(context, R.color.white, premiumText);
+            Easing.applyTextColor(context, R.color.white, premiumText);
             premiumButton.setVisibility(View.VISIBLE);
             darkPremiumButton.setVisibility(View.GONE);
             crownIcon.setImageResource(R.drawable.ic_crown);
@@ -75,7 +75,7 @@ public class PremiumPanel {
 
 
         else {
-            a_2.u(context, R.color.button_color, premiumText);
+            Easing.applyTextColor(context, R.color.button_color, premiumText);
             crownIcon.setImageResource(R.drawable.ic_crown_button_color);
             premiumButton.setVisibility(View.GONE);
             darkPremiumButton.setVisibility(View.VISIBLE);

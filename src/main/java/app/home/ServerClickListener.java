@@ -12,7 +12,7 @@ import app.ui.select.ServerSelectFragment;
 
 import com.lannodor.app.Activities.MainActivity;
 
-import e.m.d.x;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Opens the server picker, unless a connection attempt is in progress.
@@ -31,17 +31,17 @@ public class ServerClickListener implements View.OnClickListener {
       // The server cannot change while SessionState reports connecting. A localized toast is shown
       // instead.
       if( !SessionState.getInstance().active ) {
-        x transaction = new e.m.d.a_2(activity.q());
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         // Any open fragment tagged "dialog" is removed in the same transaction, so only one picker
         // is open at a time.
-        Fragment previous = activity.q().G("dialog");
+        Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("dialog");
         if( previous != null ) {
-          transaction.f(previous);
+          transaction.remove(previous);
         }
         ServerSelectFragment dialog = new ServerSelectFragment();
-        dialog.r0(true);
-        dialog.listener = activity;
-        dialog.t0(transaction, "dialog");
+        dialog.setCancelable(true);
+        dialog.selectionHandler = activity;
+        dialog.show(transaction, "dialog");
       } else if( AppState.getInstance().language == Language.Farsi ) {
         Toast.makeText(activity,
                 "\u062f\u0631 \u062d\u0627\u0644\u062a \u0627\u062a\u0635\u0627\u0644 \u0627\u0645\u06a9\u0627\u0646 \u062a\u063a\u06cc\u06cc\u0631 \u0633\u0631\u0648\u0631 \u0627\u062a\u0635\u0627\u0644 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f",

@@ -11,7 +11,7 @@ import app.model.Language;
 import app.model.Theme;
 import app.state.AppState;
 
-import c.c.a.a.a_2;
+import app.util.Easing;
 
 import com.lannodor.app.R;
 
@@ -186,16 +186,16 @@ public class TrafficViewHolder {
         // Number and unit colours follow the theme and are set after the layout, so every call
         // recolours all four views.
         if (theme == Theme.light){
-            a_2.u(context, R.color.button_color, downloadNumber);
-            a_2.u(context, R.color.button_color, downloadNumberMb);
-            a_2.u(context, R.color.button_color, uploadNumber);
-            a_2.u(context, R.color.button_color, uploadNumberMb);
+            Easing.applyTextColor(context, R.color.button_color, downloadNumber);
+            Easing.applyTextColor(context, R.color.button_color, downloadNumberMb);
+            Easing.applyTextColor(context, R.color.button_color, uploadNumber);
+            Easing.applyTextColor(context, R.color.button_color, uploadNumberMb);
 
         }else{
-            a_2.u(context, R.color.white, downloadNumber);
-            a_2.u(context, R.color.white, downloadNumberMb);
-            a_2.u(context, R.color.white, uploadNumber);
-            a_2.u(context, R.color.white, uploadNumberMb);
+            Easing.applyTextColor(context, R.color.white, downloadNumber);
+            Easing.applyTextColor(context, R.color.white, downloadNumberMb);
+            Easing.applyTextColor(context, R.color.white, uploadNumber);
+            Easing.applyTextColor(context, R.color.white, uploadNumberMb);
 
         }
     }

@@ -1,12 +1,12 @@
 package app.settings;
 
-import selection.SelectionListener;
+import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
 
 /**
  * On any selection the holder's summary is refreshed; the item must be a String, or the cast
  * throws before the refresh.
  */
-public class AccountCallback implements SelectionListener {
+public class AccountCallback implements OnSpinnerItemSelectedListener<Object> {
 
     public final RechargeViewHolder holder;
 
@@ -15,7 +15,7 @@ public class AccountCallback implements SelectionListener {
     }
 
     @Override
-    public void onItemSelected(int position, Object item) {
+    public void onItemSelected(int oldIndex, Object oldItem, int position, Object item) {
         String name = (String) item;
         holder.updateSummary();
     }

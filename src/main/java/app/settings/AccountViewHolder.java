@@ -13,7 +13,7 @@ import app.model.Theme;
 import app.state.AppState;
 import app.ui.callback.tag.AccountHost;
 
-import helper.Easing;
+import app.util.Easing;
 
 import com.github.nikartm.button.FitButton;
 import com.lannodor.app.R;

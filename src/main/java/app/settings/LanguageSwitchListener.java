@@ -2,19 +2,19 @@ package app.settings;
 
 import app.model.Language;
 import app.state.AppState;
-import app.ui.widget.SelectionListener;
+import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
 
 /**
  * Switches between Farsi and English when the choice differs from the current language; selecting
  * the current language does nothing.
  */
-public class LanguageSwitchListener implements SelectionListener {
+public class LanguageSwitchListener implements OnSpinnerItemSelectedListener<Object> {
     public final SettingsView controller;
 
     public LanguageSwitchListener(SettingsView controller) {this.controller = controller;}
 
     @Override
-    public void onItemSelected(int i, Object o) {
+    public void onItemSelected(int oldIndex, Object oldItem, int i, Object o) {
         String items = (String) o;
         // Index 0 selects Farsi and index 1 selects English; any other index does nothing.
         if ((i == 0 && this.controller.language != Language.Farsi) || (i == 1 && this.controller.language == Language.Farsi)) {

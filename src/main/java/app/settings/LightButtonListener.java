@@ -18,6 +18,6 @@ public class LightButtonListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if (holder.host!= null)
-            ((AccountActivity) holder.host).toggleTheme();
+            ((AccountActivity) holder.host).showDialog();
     }
 }

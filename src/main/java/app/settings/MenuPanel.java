@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import com.nightonke.jellytogglebutton.JellyToggleButton;
 import com.lannodor.app.R;
 
-import app.anim.Easing;
+import app.util.Easing;
 import app.model.Language;
 import app.model.Theme;
 import app.state.AppState;
@@ -96,10 +96,10 @@ public class MenuPanel implements View.OnClickListener {
 
             // The second argument is false in both branches, so the initial position is set the
             // same way for light and dark; only the first argument follows the theme.
-            this.themeToggle.h(false, false);
+            this.themeToggle.setChecked(false, false);
         } else {
 
-            this.themeToggle.h(true, false);
+            this.themeToggle.setChecked(true, false);
         }
         // The listener is attached only after the initial state is set, so only later user changes
         // reach ThemeToggleListener.
@@ -359,7 +359,7 @@ public class MenuPanel implements View.OnClickListener {
                     // Setting and myAccount both pass false before their own action; Share passes
                     // true before onConnected.
                     this.actions.onStateChanged(false);
-                    this.actions.onStop2();
+                    this.actions.onSettingsClicked();
                 }
                 break;
             }
@@ -383,7 +383,7 @@ public class MenuPanel implements View.OnClickListener {
             case R.id.myAccount: {
                 if (this.actions != null) {
                     this.actions.onStateChanged(false);
-                    this.actions.onStart2();
+                    this.actions.onAccountClicked();
                 }
                 break;
             }
@@ -401,13 +401,13 @@ public class MenuPanel implements View.OnClickListener {
      * their plain drawables.
      */
     public final void applyLightTheme(){
-        Easing.setTextColor(context, R.color.button_color, titleText);
+        Easing.applyTextColor(context, R.color.button_color, titleText);
         closeIcon.setImageResource(R.drawable.ic_close);
-        Easing.setTextColor(context, R.color.text_color, accountText);
-        Easing.setTextColor(context, R.color.text_color, rolesText);
-        Easing.setTextColor(context, R.color.text_color, settingText);
-        Easing.setTextColor(context, R.color.text_color, shareText);
-        Easing.setTextColor(context, R.color.text_color, supportText);
+        Easing.applyTextColor(context, R.color.text_color, accountText);
+        Easing.applyTextColor(context, R.color.text_color, rolesText);
+        Easing.applyTextColor(context, R.color.text_color, settingText);
+        Easing.applyTextColor(context, R.color.text_color, shareText);
+        Easing.applyTextColor(context, R.color.text_color, supportText);
         accountIcon.setImageResource(R.drawable.ic_account);
         shareIcon.setImageResource(R.drawable.ic_share);
         rolesIcon.setImageResource(R.drawable.ic_role);
@@ -420,13 +420,13 @@ public class MenuPanel implements View.OnClickListener {
      * in step with applyLightTheme so switching themes leaves nothing stale.
      */
     public final void applyDarkTheme(){
-        Easing.setTextColor(context, R.color.white, titleText);
+        Easing.applyTextColor(context, R.color.white, titleText);
         closeIcon.setImageResource(R.drawable.ic_close_dark);
-        Easing.setTextColor(context, R.color.white, accountText);
-        Easing.setTextColor(context, R.color.white, rolesText);
-        Easing.setTextColor(context, R.color.white, settingText);
-        Easing.setTextColor(context, R.color.white, shareText);
-        Easing.setTextColor(context, R.color.white, supportText);
+        Easing.applyTextColor(context, R.color.white, accountText);
+        Easing.applyTextColor(context, R.color.white, rolesText);
+        Easing.applyTextColor(context, R.color.white, settingText);
+        Easing.applyTextColor(context, R.color.white, shareText);
+        Easing.applyTextColor(context, R.color.white, supportText);
         accountIcon.setImageResource(R.drawable.ic_account_dark);
         shareIcon.setImageResource(R.drawable.ic_share_dark);
         rolesIcon.setImageResource(R.drawable.ic_role_dark);

@@ -13,7 +13,7 @@ import app.format.PriceFormatter;
 
 import app.model.Language;
 import app.model.Theme;
-import app.spinner.ArrowGravity;
+import com.skydoves.powerspinner.SpinnerGravity;
 import app.state.AppState;
 import app.ui.callback.tag.PurchaseListener;
 import app.ui.widget.ServerInfo;
@@ -199,7 +199,7 @@ public class RechargeViewHolder {
             // Items must be set before selectItemByIndex(0), so that index 0 exists. updateSummary
             // treats index 0 as the rial option.
             spinner.setItems(R.array.pay_option_fa);
-            spinner.setArrowGravity(ArrowGravity.START);
+            spinner.setArrowGravity(SpinnerGravity.START);
             spinner.selectItemByIndex(0);
         } else {
 
@@ -302,7 +302,7 @@ public class RechargeViewHolder {
 
             spinner.setGravity(Gravity.LEFT);
             spinner.setItems(R.array.pay_option_en);
-            spinner.setArrowGravity(ArrowGravity.END);
+            spinner.setArrowGravity(SpinnerGravity.END);
             spinner.selectItemByIndex(0);
         }
 
@@ -447,17 +447,17 @@ public class RechargeViewHolder {
                 // As in the purchase branch, index 0 selects the purchase.port amount and any
                 // other index selects purchase.ping.
                 if (spinner.getSelectedIndex() == 0)
-                    subtitle.setText(purchase.name + "2131820580" + PriceFormatter.format(purchase.port) + " " + context.getResources().getString(R.string.unit_rial_fa));
+                    subtitle.setText(purchase.name + context.getString(R.string.recharge_joiner_fa) + PriceFormatter.format(purchase.port) + " " + context.getResources().getString(R.string.unit_rial_fa));
                 else
-                    subtitle.setText(purchase.name + "2131820580" + (purchase.ping) + "2131820703");
+                    subtitle.setText(purchase.name + context.getString(R.string.recharge_joiner_fa) + (purchase.ping) + context.getString(R.string.unit_dollar_fa));
             } else {
 
                 title.setText(R.string.recharge_en);
                 priceText.setText(R.string.recharge_en);
                 if (spinner.getSelectedIndex() == 0)
-                    subtitle.setText(purchase.address + "2131820579" + PriceFormatter.format(purchase.port) + "2131820704");
+                    subtitle.setText(purchase.address + context.getString(R.string.recharge_joiner_en) + PriceFormatter.format(purchase.port) + context.getString(R.string.unit_rial_en));
                 else
-                    subtitle.setText(purchase.address + "2131820579" + (purchase.ping) + "2131820702");
+                    subtitle.setText(purchase.address + context.getString(R.string.recharge_joiner_en) + (purchase.ping) + context.getString(R.string.unit_dollar_en));
 
             }
         }

@@ -17,7 +17,7 @@ public class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.controller.callback != null) {
-            ((SettingActivity) this.controller.callback).A();
+            ((SettingActivity) this.controller.callback).showDialog();
         }
     }
 }

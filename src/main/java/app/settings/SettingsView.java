@@ -12,12 +12,12 @@ import com.nightonke.jellytogglebutton.JellyToggleButton;
 import com.skydoves.powerspinner.PowerSpinnerView;
 import com.lannodor.app.R;
 
-import app.common.ui.style.Easing;
-import app.vpn.client.callback.tag.TagCallback;
+import app.util.Easing;
+import app.ui.callback.SettingCallback;
 import app.model.Language;
 import app.model.Theme;
 import app.state.AppState;
-import c.h.a.n_2;
+import com.skydoves.powerspinner.SpinnerGravity;
 
 /**
  * Binds the settings screen's views, wires their listeners and applies the current language and
@@ -27,7 +27,7 @@ import c.h.a.n_2;
 public class SettingsView {
     public View rootView;
     public Context context;
-    public TagCallback callback;
+    public SettingCallback callback;
     public Language language;
     // true while the constructor attaches the listeners
     public Boolean initializing = false;
@@ -56,7 +56,7 @@ public class SettingsView {
      * Every findViewById result is used without a null check, so rootView must contain all of
      * these ids or construction throws a NullPointerException.
      */
-    public SettingsView(Context context, View rootView, TagCallback tagCallback) {
+    public SettingsView(Context context, View rootView, SettingCallback tagCallback) {
         this.context = context;
         this.rootView = rootView;
         this.callback = tagCallback;
@@ -89,15 +89,15 @@ public class SettingsView {
         // Called before the listener is attached, so setting the initial toggle state cannot fire
         // FloatingModeListener. The toggle starts in the state of AppState.connected.
         setFloatingMode(AppState.getInstance().connected);
-        floatingModeToggle.setOnStateChangeListener(new FloatingModeListener(this));
+        floatingModeToggle.setOnStateChangeListener(new ThemeToggleListener2(this));
 
 
-        languageSpinner.setOnSpinnerItemSelectedListener(new LanguageSelectedListener(this));
-        backButton.setOnClickListener(new BackClickListener(this));
+        languageSpinner.setOnSpinnerItemSelectedListener(new LanguageSwitchListener(this));
+        backButton.setOnClickListener(new CloseClickListener(this));
 
-        premiumButton.setOnClickListener(new PremiumClickListener(this));
+        premiumButton.setOnClickListener(new RefreshClickListener(this));
 
-        premiumButtonDark.setOnClickListener(new PremiumDarkClickListener(this));
+        premiumButtonDark.setOnClickListener(new RetryClickListener(this));
 
         // From here on, state changes on the wired views count as user input.
         initializing = false;
@@ -175,7 +175,7 @@ public class SettingsView {
     public void setFloatingMode(Boolean b) {
         // built but never used
         String message = "call method with= " + b;
-        floatingModeToggle.i(b, false);
+        floatingModeToggle.setCheckedImmediately(b, false);
     }
     /**
      * Mirrors the screen for right-to-left text. Each view drops its left-parent rule before
@@ -238,10 +238,10 @@ public class SettingsView {
 
         // Only the Farsi path makes this call before selecting index 0. setEnglishLayout selects
         // index 1 without it.
-        languageSpinner.n(-1,"");
-        languageSpinner.i.c(0);
+        languageSpinner.clearSelectedItem();
+        languageSpinner.selectItemByIndex(0);
         languageSpinner.setGravity(Gravity.RIGHT);
-        languageSpinner.setArrowGravity(n_2.START);
+        languageSpinner.setArrowGravity(SpinnerGravity.START);
         clearDataText.setText(R.string.setting_clear_data_fa);
 
     }
@@ -307,9 +307,9 @@ public class SettingsView {
 
         // Index 1 in fa_language_list is selected for English and index 0 for Farsi, so the list
         // order must stay in step with these two calls.
-        languageSpinner.i.c(1);
+        languageSpinner.selectItemByIndex(1);
         languageSpinner.setGravity(Gravity.LEFT);
-        languageSpinner.setArrowGravity(n_2.END);
+        languageSpinner.setArrowGravity(SpinnerGravity.END);
         clearDataText.setText(R.string.setting_clear_data_en);
 
     }

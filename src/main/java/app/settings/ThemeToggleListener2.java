@@ -9,7 +9,7 @@ import app.pager.core.Direction;
  * Turns toggle movement into calls on the settings activity; only the two end positions trigger
  * anything.
  */
-public class ThemeToggleListener2 implements JellyToggleButton.c_2 {
+public class ThemeToggleListener2 implements JellyToggleButton.OnStateChangeListener {
     public final SettingsView view;
 
     public ThemeToggleListener2(SettingsView view) {
@@ -17,16 +17,16 @@ public class ThemeToggleListener2 implements JellyToggleButton.c_2 {
     }
 
     @Override
-    public void a(float ratio, Direction direction, JellyToggleButton jellyToggleButton) {
+    public void onStateChange(float ratio, Direction direction, JellyToggleButton jellyToggleButton) {
         // Exact float equality means only the settled positions 0 and 1 count; intermediate
         // positions while the toggle animates are ignored.
         if(ratio == 0){
             if (this.view.callback != null) {
-                ((SettingActivity) this.view.callback).y(false);
+                ((SettingActivity) this.view.callback).setOverlayPermission(false);
             }
         }else if(ratio == 1){
             if (this.view.callback != null) {
-                ((SettingActivity) this.view.callback).y(true);
+                ((SettingActivity) this.view.callback).setOverlayPermission(true);
             }
 
         }

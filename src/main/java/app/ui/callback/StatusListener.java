@@ -8,8 +8,8 @@ public interface StatusListener {
     void onStateChanged(Boolean state);
     void onDisconnected();
     void onConnected();
-    void onStart2();
-    void onStop2();
+    void onAccountClicked();
+    void onSettingsClicked();
 
 
 }

@@ -10,9 +10,9 @@ import app.settings.MenuPanel;
 
 import com.lannodor.app.R;
 
-import e.m.d.b;
+import androidx.fragment.app.DialogFragment;
 
-public class MenuFragment extends b {
+public class MenuFragment extends DialogFragment {
     public View view;
     public Context context;
 
@@ -21,13 +21,13 @@ public class MenuFragment extends b {
     }
 
     @Override
-    public void D(Context context){
-        super.D(context);
+    public void onAttach(Context context){
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public View J(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.view = layoutInflater.inflate(R.layout.frg_menu, viewGroup, false);
         // MenuPanel is given the context and view; no reference to it is kept here.
         new MenuPanel(this.context, this.view);

@@ -35,7 +35,7 @@ public class PlanFragment extends Fragment {
     public CardView rootCard;
 
     @Override
-    public View J(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.view = layoutInflater.inflate(R.layout.frg_plan, viewGroup, false);
         rootCard = view.findViewById(R.id.rootCard);
 
@@ -52,7 +52,7 @@ public class PlanFragment extends Fragment {
 
                 // Farsi shows name and the port field followed by the rial unit; English shows
                 // address and the ping field with a dollar sign.
-                this.txtPrice.setText(this.plan.port + " " + g().getResources().getString(R.string.unit_rial_fa));
+                this.txtPrice.setText(this.plan.port + " " + getActivity().getResources().getString(R.string.unit_rial_fa));
                 this.lineralFa.setVisibility(View.VISIBLE);
                 this.lineralEn.setVisibility(View.GONE);
                 this.txtButton.setText(R.string.buy_fa);
@@ -68,13 +68,13 @@ public class PlanFragment extends Fragment {
         // Light theme fills the card with the button colour and inverts the buy card; dark does
         // the reverse.
         if (AppState.getInstance().theme == Theme.light) {
-            rootCard.setCardBackgroundColor(g().getResources().getColor(R.color.button_color));
-            cardBuy.setCardBackgroundColor(g().getResources().getColor(R.color.white));
-            txtButton.setTextColor(g().getResources().getColor(R.color.button_color));
+            rootCard.setCardBackgroundColor(getActivity().getResources().getColor(R.color.button_color));
+            cardBuy.setCardBackgroundColor(getActivity().getResources().getColor(R.color.white));
+            txtButton.setTextColor(getActivity().getResources().getColor(R.color.button_color));
         }else{
-            rootCard.setCardBackgroundColor(g().getResources().getColor(R.color.background_dark));
-            cardBuy.setCardBackgroundColor(g().getResources().getColor(R.color.button_color));
-            txtButton.setTextColor(g().getResources().getColor(R.color.white));
+            rootCard.setCardBackgroundColor(getActivity().getResources().getColor(R.color.background_dark));
+            cardBuy.setCardBackgroundColor(getActivity().getResources().getColor(R.color.button_color));
+            txtButton.setTextColor(getActivity().getResources().getColor(R.color.white));
         }
         cardBuy.setOnClickListener(new View.OnClickListener() {
             @Override

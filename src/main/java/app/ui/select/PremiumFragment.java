@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Dialog that pages through the plans in AppState, one PlanFragment each.
  */
-public class PremiumFragment extends e.m.d.b {
+public class PremiumFragment extends DialogFragment {
     public ViewPager viewPager;
     public FragmentListAdapter pagerAdapter;
     public List<Fragment> fragments = new ArrayList<>();
@@ -47,12 +48,12 @@ public class PremiumFragment extends e.m.d.b {
     }
 
     @Override
-    public View J(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The window is untitled with a transparent background so the rounded root card shows
         // through.
-        g0.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        g0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        s0(2, android.R.style.Theme);
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setStyle(2, android.R.style.Theme);
         try {
             // Registration errors are printed and ignored, since registering again throws.
             EventBus.getDefault().register(this);
@@ -69,14 +70,14 @@ public class PremiumFragment extends e.m.d.b {
             txtPremium.setText(R.string.premium_en);
         }
         this.viewPager = (ViewPager) view.findViewById(R.id.viewPager_plans);
-        this.viewPager.setPageMargin((int) g().getResources().getDimension(R.dimen._10sdp));
+        this.viewPager.setPageMargin((int) getActivity().getResources().getDimension(R.dimen._10sdp));
         if (AppState.getInstance().theme == Theme.light) {
-            rootCard.setCardBackgroundColor(g().getResources().getColor(R.color.white));
-            txtPremium.setTextColor(g().getResources().getColor(R.color.text_color));
+            rootCard.setCardBackgroundColor(getActivity().getResources().getColor(R.color.white));
+            txtPremium.setTextColor(getActivity().getResources().getColor(R.color.text_color));
             crown.setImageResource(R.drawable.ic_crown_blue);
         }else{
-            rootCard.setCardBackgroundColor(g().getResources().getColor(R.color.card_background_dark));
-            txtPremium.setTextColor(g().getResources().getColor(R.color.white));
+            rootCard.setCardBackgroundColor(getActivity().getResources().getColor(R.color.card_background_dark));
+            txtPremium.setTextColor(getActivity().getResources().getColor(R.color.white));
             crown.setImageResource(R.drawable.ic_crown);
         }
 
@@ -88,8 +89,8 @@ public class PremiumFragment extends e.m.d.b {
             customerFragment.plan = plans.get(i);
             this.fragments.add(customerFragment);
         }
-        // Pages are managed by the child fragment manager from i().
-        this.pagerAdapter = new FragmentListAdapter(i(), this.fragments);
+        // Pages are managed by the child fragment manager.
+        this.pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), this.fragments);
         this.viewPager.setAdapter(this.pagerAdapter);
         return view;
     }
@@ -97,7 +98,7 @@ public class PremiumFragment extends e.m.d.b {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PremiumClickEvent premiumClickEvent) {
         // Any plan click closes this dialog.
-        p0(false, false);
+        dismiss();
     }
 
 }

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,7 @@ import com.lannodor.app.R;
 /**
  * Dialog fragment that lists the protocols from AppState in a vertical RecyclerView.
  */
-public class ProtocolSelectFragment extends e.m.d.b implements ProtocolSelectCallback {
+public class ProtocolSelectFragment extends DialogFragment implements ProtocolSelectCallback {
 
     public View rootView;
     public RecyclerView recyclerView;
@@ -36,13 +37,13 @@ public class ProtocolSelectFragment extends e.m.d.b implements ProtocolSelectCal
     public SelectionHandler selectionHandler;
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // No title and a transparent background, so only the card from the layout shows.
-        g0.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        g0.getWindow().setBackgroundDrawable(new ColorDrawable(
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
 
-        s0(2, android.R.style.Theme);
+        setStyle(2, android.R.style.Theme);
 
         rootView = inflater.inflate(R.layout.frg_select_protocol, container, false);
 
@@ -62,20 +63,20 @@ public class ProtocolSelectFragment extends e.m.d.b implements ProtocolSelectCal
 
         if (AppState.getInstance().theme == Theme.light) {
 
-            protocolLabel.setTextColor(g().getResources().getColor(R.color.text_color));
-            rootCard.setCardBackgroundColor(g().getResources().getColor(R.color.white));
+            protocolLabel.setTextColor(getActivity().getResources().getColor(R.color.text_color));
+            rootCard.setCardBackgroundColor(getActivity().getResources().getColor(R.color.white));
 
         }else {
 
-            protocolLabel.setTextColor(g().getResources().getColor(R.color.white));
-            rootCard.setCardBackgroundColor(g().getResources().getColor(R.color.card_background_dark));
+            protocolLabel.setTextColor(getActivity().getResources().getColor(R.color.white));
+            rootCard.setCardBackgroundColor(getActivity().getResources().getColor(R.color.card_background_dark));
 
         }
         // The adapter reads AppState's protocol list as it is when the view is created, with this
         // fragment as its callback.
-        adapter = new ProtocolListAdapter(g(), AppState.getInstance().protocols, this);
+        adapter = new ProtocolListAdapter(getActivity(), AppState.getInstance().protocols, this);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(g(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         return rootView;

@@ -48,19 +48,18 @@ public class ServerProtocolFragment extends Fragment implements ServerActionCall
     }
 
     @Override
-    public void D(Context context) {
+    public void onAttach(Context context) {
         // The context is kept for the adapter and text colours used when the view is built.
         this.context = context;
-        super.D(context);
+        super.onAttach(context);
     }
 
-    @Override
     public Context getHostContext() {
         return context;
     }
 
     @Override
-    public View J(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         view = layoutInflater.inflate(R.layout.frg_server_protocol, viewGroup, false);
 
         lineralButton = (LinearLayout)view.findViewById(R.id.LineralButton);
@@ -120,9 +119,9 @@ public class ServerProtocolFragment extends Fragment implements ServerActionCall
                 emptyText.setText(R.string.empty_server_fa);
             // Text colour is set only while the context is attached.
             if (AppState.getInstance().theme == Theme.dark && context != null)
-                Easing.setTextColor(context, R.color.white, emptyText);
+                Easing.applyTextColor(context, R.color.white, emptyText);
             else if (context != null)
-                Easing.setTextColor(context,R.color.text_color,emptyText);
+                Easing.applyTextColor(context,R.color.text_color,emptyText);
         }else {
             recyclerServers.setVisibility(View.VISIBLE);
             if (this.planType == PlanType.Peremium)
@@ -130,7 +129,7 @@ public class ServerProtocolFragment extends Fragment implements ServerActionCall
             emptyText.setVisibility(View.GONE);
             serverAdapter = new CountryListAdapter(context, countries, this,planType);
             // Orientation value 1 lays the list out vertically, not reversed.
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
             recyclerServers.setLayoutManager(layoutManager);
             recyclerServers.setAdapter(serverAdapter);
         }

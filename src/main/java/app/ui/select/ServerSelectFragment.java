@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.FragmentListAdapter;
@@ -31,7 +33,7 @@ import java.util.List;
  * Dialog fragment that shows the server list as pages of a ViewPager, with a theme-dependent tab
  * header above it.
  */
-public class ServerSelectFragment extends e.m.d.b implements ServerSelectCallback {
+public class ServerSelectFragment extends DialogFragment implements ServerSelectCallback {
 
     public View rootView;
     public LinearLayout separator;
@@ -43,16 +45,16 @@ public class ServerSelectFragment extends e.m.d.b implements ServerSelectCallbac
     public List<Fragment> pages;
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The window is set to have no title and a transparent background, so only the rounded
         // card from the layout is visible.
-        g0.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        g0.getWindow().setBackgroundDrawable(new ColorDrawable(
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
 
         // Style and theme are set here, before the view is inflated and returned.
-        s0(2, android.R.style.Theme);
+        setStyle(2, android.R.style.Theme);
 
         rootView = inflater.inflate(R.layout.frg_select_server, container, false);
 
@@ -60,7 +62,7 @@ public class ServerSelectFragment extends e.m.d.b implements ServerSelectCallbac
         rootCard = rootView.findViewById(R.id.rootCard);
         viewPager = rootView.findViewById(R.id.viewPager_servers);
 
-        e.m.d.d_2 context  = g();
+        FragmentActivity context  = getActivity();
 
         // Only a free-plan protocol page is built; it gets this fragment as its presenter.
         ServerProtocolFragment serverProtocolFragment = new ServerProtocolFragment();
@@ -81,7 +83,7 @@ public class ServerSelectFragment extends e.m.d.b implements ServerSelectCallbac
         }
 
 
-        adapter = new FragmentListAdapter(i(), pages);
+        adapter = new FragmentListAdapter(getChildFragmentManager(), pages);
 
         viewPager.setAdapter(adapter);
 
@@ -89,10 +91,10 @@ public class ServerSelectFragment extends e.m.d.b implements ServerSelectCallbac
         // index.
         if (AppState.getInstance().language == Language.Farsi) {
             // Farsi
-            viewPager.v(0,  true);
+            viewPager.setCurrentItem(0,  true);
         } else {
             // English
-            viewPager.v(0, true);
+            viewPager.setCurrentItem(0, true);
         }
 
         // A limit of 2 keeps up to two neighbouring pages alive, which only matters once more
@@ -105,13 +107,13 @@ public class ServerSelectFragment extends e.m.d.b implements ServerSelectCallbac
         // The light and dark tab views are both in the layout; exactly one is made visible,
         // matching the theme.
         if (AppState.getInstance().theme == Theme.light) {
-            rootCard.setCardBackgroundColor(g().getResources().getColor(R.color.card_background_light));
-            separator.setBackgroundColor(g().getResources().getColor(R.color.line_disable));
+            rootCard.setCardBackgroundColor(getActivity().getResources().getColor(R.color.card_background_light));
+            separator.setBackgroundColor(getActivity().getResources().getColor(R.color.line_disable));
             rootView.findViewById(R.id.tabFreeLight).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.tabFreeDark).setVisibility(View.GONE);
         } else {
-            rootCard.setCardBackgroundColor(g().getResources().getColor(R.color.card_background_dark));
-            separator.setBackgroundColor(g().getResources().getColor(R.color.disable_dark_text));
+            rootCard.setCardBackgroundColor(getActivity().getResources().getColor(R.color.card_background_dark));
+            separator.setBackgroundColor(getActivity().getResources().getColor(R.color.disable_dark_text));
             rootView.findViewById(R.id.tabFreeLight).setVisibility(View.GONE);
             rootView.findViewById(R.id.tabFreeDark).setVisibility(View.VISIBLE);
         }

@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView;
 
 import com.lannodor.app.R;
 
-import common.util.Easing;
+import app.util.Easing;
 import app.model.Theme;
 
 import app.state.AppState;

@@ -8,16 +8,17 @@ import app.ui.select.PremiumFragment;
 import app.model.Language;
 import app.settings.AccountViewHolder;
 import app.state.AppState;
-import app.ui.callback.AccountCallback;
+import app.ui.callback.tag.AccountHost;
 
 import com.lannodor.app.R;
 
-import e.b.k.e_2;
-import e.m.d.q;
-import e.m.d.x;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-public class AccountActivity extends e_2
-        implements AccountCallback {
+public class AccountActivity extends AppCompatActivity
+        implements AccountHost {
 
     /**
      * The exit slide follows the language: Farsi slides out to the right, others to the left. No
@@ -51,17 +52,17 @@ public class AccountActivity extends e_2
      */
     @Override
     public void showDialog() {
-        q fm = this.q();
+        FragmentManager fm = this.getSupportFragmentManager();
         if (fm == null) {
             throw null;
         }
-        x ft = new e.m.d.a_2(fm);
-        Fragment prev = this.q().G("dialog");
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment prev = this.getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            ft.f(prev);
+            ft.remove(prev);
         }
-        e.m.d.b dialog = new PremiumFragment();
-        dialog.r0(true);
-        dialog.t0(ft, "dialog");
+        DialogFragment dialog = new PremiumFragment();
+        dialog.setCancelable(true);
+        dialog.show(ft, "dialog");
     }
 }

@@ -7,15 +7,15 @@ import java.util.List;
 import app.model.Language;
 import app.settings.RechargeViewHolder;
 import app.state.AppState;
-import app.ui.callback.BuyCallback;
+import app.ui.callback.tag.PurchaseListener;
 import app.ui.widget.ServerInfo;
 
 import com.lannodor.app.R;
 
-import e.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class BuyActivity
-        extends e_2 implements BuyCallback {
+        extends AppCompatActivity implements PurchaseListener {
 
     public ServerInfo selectedPlan = null;
 

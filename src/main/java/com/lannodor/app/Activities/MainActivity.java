@@ -15,18 +15,18 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c.f.b.b.h.a.bn1;
-import c.f.b.d.a.i.g_2;
-import c.f.b.d.a.i.r;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.testing.FakeReviewManager;
 import app.callbacks.CountryNameUpdater;
-import core.logic.app.actions.DisconnectCompleter;
+import app.callbacks.MainActivityStarter;
 import app.callbacks.MainActivityResumer;
 import app.api.ApiClient;
 import app.api.ResultCallback;
 import app.api.ServerApi;
 import app.ui.callback.SelectionHandler;
 import app.ui.callback.StatusListener;
-import core.logic.app.callbacks.menu.MenuActionListener;
+import app.ui.callback.tag.TagC;
 import app.events.ConnectClickEvent;
 import app.events.PremiumClickEvent;
 import app.ui.select.MenuFragment;
@@ -58,19 +58,20 @@ import com.lannodor.app.Models.Country;
 import com.lannodor.app.R;
 import com.lannodor.app.Services.V2rayVpnService;
 
-import e.b.k.e_2;
-import e.m.d.q;
-import e.m.d.x;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import m.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainActivity extends e_2 implements SelectionHandler, MenuActionListener, StatusListener {
+public class MainActivity extends AppCompatActivity implements SelectionHandler, TagC, StatusListener {
 
     public static ConnectionState connectionState;
     public InterstitialAd connectAd;
@@ -140,7 +141,7 @@ public class MainActivity extends e_2 implements SelectionHandler, MenuActionLis
                                 connectionState = ConnectionState.DISCONNECTING;
                                 Handler handler = new Handler();
                                 presenter.setConnectionState(connectionState);
-                                handler.postDelayed(new DisconnectCompleter(MainActivity.this), 1000L);
+                                handler.postDelayed(new MainActivityStarter(MainActivity.this), 1000L);
                                 return;
                             } else {
                                 return;
@@ -224,21 +225,21 @@ public class MainActivity extends e_2 implements SelectionHandler, MenuActionLis
     }
 
     public final void showMenuFragment(Boolean animate) {
-        q supportFragmentManager = q();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         if (supportFragmentManager != null) {
-            Fragment menu = supportFragmentManager.G("MENU");
+            Fragment menu = supportFragmentManager.findFragmentByTag("MENU");
             if (menu != null) {
-                x wm = new e.m.d.a_2(supportFragmentManager);
+                FragmentTransaction wm = supportFragmentManager.beginTransaction();
                 if (animate) {
                     if (AppState.getInstance().language == Language.Farsi) {
-                        wm.g(R.anim.slide_in_right, R.anim.slide_out_right);
+                        wm.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right);
                     } else {
-                        wm.g(R.anim.slide_in_left, R.anim.slide_out_left);
+                        wm.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left);
                     }
                 }
-                wm.f(menu);
-                wm.c();
+                wm.remove(menu);
+                wm.commit();
             }
         }
     }
@@ -593,7 +594,7 @@ public class MainActivity extends e_2 implements SelectionHandler, MenuActionLis
                 }
             });
             try {
-                m.a.a.c_2.b().j(this);
+                EventBus.getDefault().register(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -609,13 +610,10 @@ public class MainActivity extends e_2 implements SelectionHandler, MenuActionLis
                 beginConnecting();
             }
 
-            c.f.b.d.a.g.a.a_2 manager = new c.f.b.d.a.g.a.a_2(this);
-            PendingIntent broadcast = PendingIntent.getBroadcast(manager.a, 0, new Intent(), 0);
-            r request = bn1.b(manager.b = new com.google.android.play.core.review.a_2(broadcast));
-            c.f.b.d.a.i.a_2 requestListener = task -> onReviewInfoReady(manager, task);
-            Executor executor = c.f.b.d.a.i.e_2.a;
-            request.b.a(new g_2<>(executor, requestListener));
-            request.e();
+            FakeReviewManager manager = new FakeReviewManager(this);
+            Task<ReviewInfo> request = manager.requestReviewFlow();
+            OnCompleteListener<ReviewInfo> requestListener = task -> onReviewInfoReady(manager, task);
+            request.addOnCompleteListener(requestListener);
             mAdView.loadAd(new AdRequest.Builder().build());
             this.findViewById(R.id.clickArea).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -635,17 +633,17 @@ public class MainActivity extends e_2 implements SelectionHandler, MenuActionLis
             findViewById(R.id.fbtn).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     PremiumFragment dialogFragment = null;
-                    q fm = MainActivity.this.q();
-                    x ft = new e.m.d.a_2(fm);
+                    FragmentManager fm = MainActivity.this.getSupportFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
 
-                    Fragment prev = MainActivity.this.q().G("dialog");
+                    Fragment prev = MainActivity.this.getSupportFragmentManager().findFragmentByTag("dialog");
                     if (prev != null) {
-                        ft.f(prev);
+                        ft.remove(prev);
                     }
 
                     dialogFragment = new PremiumFragment();
-                    dialogFragment.r0(true);
-                    dialogFragment.t0(ft, "dialog");
+                    dialogFragment.setCancelable(true);
+                    dialogFragment.show(ft, "dialog");
                 }
             });
             this.registerStatusReceiver();
@@ -686,22 +684,16 @@ public class MainActivity extends e_2 implements SelectionHandler, MenuActionLis
         }
     }
 
-    public void onReviewInfoReady(c.f.b.d.a.g.a.a_2 manager, r request) {
+    public void onReviewInfoReady(FakeReviewManager manager, Task<ReviewInfo> request) {
         // We got the ReviewInfo object
-        if (request.g()) {
-            reviewInfo = (ReviewInfo) request.f();
+        if (request.isSuccessful()) {
+            reviewInfo = (ReviewInfo) request.getResult();
             reviewInfo.toString();
 
-            r flow = null;
-            if (reviewInfo != manager.b) {
-                flow = bn1.a(new c.f.b.d.a.g.a.b());
-            } else {
-                flow = bn1.b(null);
-            }
-            flow.b.a(new g_2<>(c.f.b.d.a.i.e_2.a, listener -> {
+            Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
+            flow.addOnCompleteListener(listener -> {
                 // Nothing to do once the review flow has finished.
-            }));
-            flow.e();
+            });
         }
     }
 
@@ -710,23 +702,24 @@ public class MainActivity extends e_2 implements SelectionHandler, MenuActionLis
             unregisterReceiver(this.statusReceiver);
         } catch (Exception ignore) {
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ConnectClickEvent event) {
         PremiumFragment dialogFragment = null;
-        q fm = MainActivity.this.q();
-        x ft = new e.m.d.a_2(fm);
+        FragmentManager fm = MainActivity.this.getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
-        Fragment prev = MainActivity.this.q().G("dialog");
+        Fragment prev = MainActivity.this.getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            ft.f(prev);
+            ft.remove(prev);
         }
 
         dialogFragment = new PremiumFragment();
-        dialogFragment.r0(true);
-        dialogFragment.t0(ft, "dialog");
+        dialogFragment.setCancelable(true);
+        dialogFragment.show(ft, "dialog");
     }
 
     public void onResume() {
@@ -786,13 +779,13 @@ public class MainActivity extends e_2 implements SelectionHandler, MenuActionLis
 
         if (config.host == null) {
             // No config yet: request it from the server API.
-            ApiClient.Monitor monitor = ApiClient.getInstance(MainActivity.this).monitor;
+            ApiClient.SyncMonitor monitor = ApiClient.getInstance(MainActivity.this).monitor;
             CountryNameUpdater callback = new CountryNameUpdater(MainActivity.this, port);
             ServerApi api = ApiClient.getApi(ApiClient.instance);
-            String token = ApiClient.getToken(ApiClient.instance);
-            ApiClient.prepareRequest(ApiClient.instance);
-            api.getServerConfig(port, token, "android_1.2.0", ApiClient.getDeviceId(ApiClient.instance))
-                    .v0(new ResultCallback(monitor, callback));
+            String deviceId = ApiClient.getServerKey(ApiClient.instance);
+            String version = ApiClient.getAppVersion(ApiClient.instance);
+            api.getServerConfig(port, deviceId, version, ApiClient.getAccessToken(ApiClient.instance))
+                    .enqueue(new ResultCallback(monitor, callback));
         } else {
 
             SessionState.getInstance().email = "{\n" +
@@ -849,7 +842,7 @@ public class MainActivity extends e_2 implements SelectionHandler, MenuActionLis
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PremiumClickEvent event) {
         Intent in = new Intent(this, BuyActivity.class);
         in.putExtra("planId", event.plan.id);

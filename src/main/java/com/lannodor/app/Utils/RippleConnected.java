@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import core.lib.app.Styleable;
 import app.model.ConnectionState;
 
 import com.lannodor.app.R;
@@ -72,7 +71,7 @@ public class RippleConnected extends RelativeLayout {
         if (null == attrs)
             throw new IllegalArgumentException("Attributes should be provided to this view,");
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.RippleBackground);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleBackground);
         rippleColor = typedArray.getColor(0, getResources().getColor(R.color.rippelColor));
         strokeWidth = typedArray.getDimension( 5, getResources().getDimension(R.dimen.rippleStrokeWidth));
         rippleRadius = typedArray.getDimension(2, getResources().getDimension(R.dimen.rippleRadius));

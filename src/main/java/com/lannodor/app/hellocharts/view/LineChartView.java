@@ -3,28 +3,28 @@ package com.lannodor.app.hellocharts.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import core.lib.app.charts.computator.ChartComputator;
-import core.lib.app.charts.listener.ChartValueListener;
-import core.lib.app.charts.listener.DummyChartValueListener;
-import core.lib.app.charts.model.ChartData;
-import core.lib.app.charts.model.LineChartData;
-import core.lib.app.charts.model.PointValue;
-import core.lib.app.charts.model.SelectedValue;
-import core.lib.app.charts.provider.LineChartDataProvider;
-import core.lib.app.charts.renderer.AbstractChartRenderer;
-import core.lib.app.charts.renderer.LineChartRenderer;
-import core.lib.app.charts.view.ChartView;
+import lecho.lib.hellocharts.computator.ChartComputator;
+import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
+import lecho.lib.hellocharts.listener.DummyLineChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.ChartData;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.SelectedValue;
+import lecho.lib.hellocharts.provider.LineChartDataProvider;
+import lecho.lib.hellocharts.renderer.AbstractChartRenderer;
+import lecho.lib.hellocharts.renderer.LineChartRenderer;
+import lecho.lib.hellocharts.view.AbstractChartView;
 
-import e.i.k.m_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Chart that draws lines.
  */
-public class LineChartView extends ChartView implements LineChartDataProvider {
+public class LineChartView extends AbstractChartView implements LineChartDataProvider {
 
     public LineChartData chartData;
 
-    public ChartValueListener valueTouchListener = new DummyChartValueListener();
+    public LineChartOnValueSelectListener valueTouchListener = new DummyLineChartOnValueSelectListener();
 
     /**
      * The renderer is set first because setLineChartData notifies it.
@@ -41,11 +41,11 @@ public class LineChartView extends ChartView implements LineChartDataProvider {
      */
     @Override
     public void callTouchListener() {
-        SelectedValue selectedValue = ((AbstractChartRenderer) chartRenderer).selectedValue;
+        SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
         if (selectedValue.isSet()) {
-            PointValue point = chartData.lines.get(selectedValue.firstIndex).values.get(selectedValue.secondIndex);
-            valueTouchListener.onValueSelected(selectedValue.firstIndex, selectedValue.secondIndex, point);
+            PointValue point = chartData.getLines().get(selectedValue.getFirstIndex()).getValues().get(selectedValue.getSecondIndex());
+            valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), point);
         } else {
             valueTouchListener.onValueDeselected();
         }
@@ -73,21 +73,20 @@ public class LineChartView extends ChartView implements LineChartDataProvider {
         // Reset the content rectangles to the full available area
         ChartComputator computator = this.chartComputator;
         // Done before the renderers below are told about the new data.
-        computator.contentRectMinusAllMargins.set(computator.maxContentRect);
-        computator.contentRectMinusAxesMargins.set(computator.maxContentRect);
+        computator.resetContentRect();
         ((LineChartRenderer) chartRenderer).onChartDataChanged();
         axesRenderer.onChartDataChanged();
-        m_2.H(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
-    public ChartValueListener getOnValueTouchListener() {
+    public LineChartOnValueSelectListener getOnValueTouchListener() {
         return valueTouchListener;
     }
 
     /**
      * A null listener is ignored and the current one kept, so valueTouchListener is never null.
      */
-    public void setOnValueTouchListener(ChartValueListener touchListener) {
+    public void setOnValueTouchListener(LineChartOnValueSelectListener touchListener) {
         if (null != touchListener) {
             this.valueTouchListener = touchListener;
         }

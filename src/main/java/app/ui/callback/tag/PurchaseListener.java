@@ -1,0 +1,7 @@
+package app.ui.callback.tag;
+
+/**
+ * Marker interface with no methods: the purchase screen's host.
+ */
+public interface PurchaseListener {
+}

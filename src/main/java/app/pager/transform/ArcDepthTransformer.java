@@ -5,7 +5,7 @@ import app.pager.core.Direction;
 import app.pager.core.PageOverlay;
 import app.pager.core.PageView;
 import app.pager.core.TransformMath;
-import app.pager.core.anim.Interpolator;
+import app.pager.core.interpolation.Interpolator;
 
 /**
  * Arc variant with page rotation. Rotations flip sign in the 0.543 to 0.612 segment, and the

@@ -5,7 +5,7 @@ import app.pager.core.Direction;
 import app.pager.core.PageOverlay;
 import app.pager.core.PageView;
 import app.pager.core.TransformMath;
-import app.pager.core.anim.Interpolator;
+import app.pager.core.interpolation.Interpolator;
 
 /**
  * Arc variant of the slide transformer. It uses segment boundaries at 0.135, 0.339, 0.543 and

@@ -1,6 +1,6 @@
 package app.pager.transform;
 
-import app.common.anim.easing.Easing;
+import app.common.motion.util.Easing;
 import app.pager.core.Direction;
 import app.pager.core.PageOverlay;
 import app.pager.core.PageView;
@@ -52,7 +52,7 @@ public class FlipTransformer extends PageTransformer {
   }
 
   @Override
-  public void transformPageContent(PageView pageFrom, PageOverlay pageFromContent, PageView pageTo, PageOverlay pageToContent, float width, float height, float position, float positionWithMargin, float segmentOffset, Direction direction) {
+  public void transformSegments(PageView pageFrom, PageOverlay pageFromContent, PageView pageTo, PageOverlay pageToContent, float width, float height, float position, float positionWithMargin, float segmentOffset, Direction direction) {
     if (direction.equals(Direction.LEFT_TO_RIGHT)) {
       // Offsets below 0 or above 1 match no segment and change nothing.
       if(0 <= segmentOffset && segmentOffset <= 0.135f) {
@@ -68,7 +68,7 @@ public class FlipTransformer extends PageTransformer {
           float duration = 0.339f - 0.135f;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.135f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.135f, direction);
 
           float translation = ((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -85,7 +85,7 @@ public class FlipTransformer extends PageTransformer {
           float duration = 0.204f;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.339f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.339f, direction);
 
           float translation = ((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -102,7 +102,7 @@ public class FlipTransformer extends PageTransformer {
           float distance = width/2;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.543f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.543f, direction);
 
           // This call receives the raw segment offset with a start of 0.543.
           Easing.translateLinear(segmentOffset, 0.543f, distance, duration, pageToContent);
@@ -113,7 +113,7 @@ public class FlipTransformer extends PageTransformer {
 
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.612f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.612f, direction);
 
           float angle = (float) Math.PI / 2f;
           float currentDistance = width/2;
@@ -146,7 +146,7 @@ public class FlipTransformer extends PageTransformer {
 
           // These replay offsets are given before the mirroring step: 0.865 becomes 0.135 and
           // 0.661 becomes 0.339 once mirrored again.
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.865f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.865f, direction);
 
           float translation = -((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -161,7 +161,7 @@ public class FlipTransformer extends PageTransformer {
           float time = segmentOffset - 0.339f;
           float duration = 0.204f;
 
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.661f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.661f, direction);
 
           float translation = -((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -178,7 +178,7 @@ public class FlipTransformer extends PageTransformer {
           float distance = -width/2;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 1 - 0.543f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 1 - 0.543f, direction);
 
           Easing.translateLinear(segmentOffset, 0.543f, distance, duration, pageFromContent);
         } else if (0.612f < segmentOffset && segmentOffset <= 1) {
@@ -188,7 +188,7 @@ public class FlipTransformer extends PageTransformer {
 
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.388f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.388f, direction);
 
           float angle = (float) Math.PI / 2f;
           float currentDistance = width/2;
@@ -211,7 +211,7 @@ public class FlipTransformer extends PageTransformer {
   }
 
   @Override
-  public float getPageWidth(float width, float height, float position, float positionWithMargin) {
+  public float adjustOffset(float width, float height, float position, float positionWithMargin) {
     return width;
   }
 }

@@ -10,7 +10,7 @@ import app.pager.core.interpolation.Interpolator;
  */
 public class NoOpTransformer extends PageTransformer {
   @Override
-  public float getPageWidth(float width, float height, float position, float positionWithMargin) {
+  public float adjustOffset(float width, float height, float position, float positionWithMargin) {
     return 0;
   }
   @Override
@@ -19,7 +19,7 @@ public class NoOpTransformer extends PageTransformer {
   }
 
   @Override
-  public void transformPageContent(PageView pageFrom, PageOverlay pageFromContent, PageView pageTo, PageOverlay pageToContent, float width, float height, float position, float positionWithMargin, float segmentOffset, Direction direction) {
+  public void transformSegments(PageView pageFrom, PageOverlay pageFromContent, PageView pageTo, PageOverlay pageToContent, float width, float height, float position, float positionWithMargin, float segmentOffset, Direction direction) {
 
   }
 }

@@ -1,11 +1,11 @@
 package app.pager.transform;
 
-import com.ui.anim.easing.Easing;
-import com.app.pager.Direction;
-import com.app.pager.PageOverlay;
-import com.app.pager.PageView;
-import com.app.pager.TransformMath;
-import com.app.pager.anim.Interpolator;
+import app.common.motion.util.Easing;
+import app.pager.core.Direction;
+import app.pager.core.PageOverlay;
+import app.pager.core.PageView;
+import app.pager.core.TransformMath;
+import app.pager.core.interpolation.Interpolator;
 
 /**
  * Segmented transition like the curve variant. Here the final elastic term uses offset/2 and

@@ -1,9 +1,9 @@
 package app.pager.transform;
 
-import com.app.pager.Direction;
-import com.app.pager.PageOverlay;
-import com.app.pager.PageView;
-import com.app.pager.anim.Interpolator;
+import app.pager.core.Direction;
+import app.pager.core.PageOverlay;
+import app.pager.core.PageView;
+import app.pager.core.interpolation.Interpolator;
 
 /**
  * Plain transition that interpolates over the whole 0..1 progress, with no segments.

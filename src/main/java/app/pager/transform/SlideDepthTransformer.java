@@ -5,7 +5,7 @@ import app.pager.core.Direction;
 import app.pager.core.PageOverlay;
 import app.pager.core.PageView;
 import app.pager.core.TransformMath;
-import app.pager.core.anim.Interpolator;
+import app.pager.core.interpolation.Interpolator;
 
 /**
  * Same segment layout as SlideOutTransformer, with the two pages also rotated in opposite

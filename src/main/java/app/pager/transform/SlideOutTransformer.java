@@ -5,7 +5,7 @@ import app.pager.core.Direction;
 import app.pager.core.PageOverlay;
 import app.pager.core.PageView;
 import app.pager.core.TransformMath;
-import app.pager.core.anim.Interpolator;
+import app.pager.core.interpolation.Interpolator;
 
 /**
  * Page transformer that drives two pages and their overlays from one drag value. Left-to-right

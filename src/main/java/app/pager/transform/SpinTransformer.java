@@ -51,7 +51,7 @@ public class SpinTransformer extends PageTransformer {
   }
 
   @Override
-  public void transformPageContent(PageView pageFrom, PageOverlay pageFromContent, PageView pageTo, PageOverlay pageToContent, float width, float height, float position, float positionWithMargin, float segmentOffset, Direction direction) {
+  public void transformSegments(PageView pageFrom, PageOverlay pageFromContent, PageView pageTo, PageOverlay pageToContent, float width, float height, float position, float positionWithMargin, float segmentOffset, Direction direction) {
     if (direction.equals(Direction.LEFT_TO_RIGHT)) {
       if(0 <= segmentOffset && segmentOffset <= 0.135f) {
         // slide the content by the full width and shift the pages in opposite directions
@@ -70,7 +70,7 @@ public class SpinTransformer extends PageTransformer {
           float duration = 0.339f - 0.135f;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.135f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.135f, direction);
 
           float translation = ((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -81,7 +81,7 @@ public class SpinTransformer extends PageTransformer {
           float duration = 0.204f;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.339f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.339f, direction);
 
           float translation = ((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -94,7 +94,7 @@ public class SpinTransformer extends PageTransformer {
           float duration = 0.612f - 0.543f;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.543f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.543f, direction);
 
           float distance = width/2;
           float easedTranslation = distance * time / duration;
@@ -109,7 +109,7 @@ public class SpinTransformer extends PageTransformer {
 
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.612f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.612f, direction);
           float angle = (float) Math.PI / 2f;
           float currentDistance = width/2;
           float motionDuration = 0.4f;
@@ -143,7 +143,7 @@ public class SpinTransformer extends PageTransformer {
 
           // These replay offsets are given before the mirroring step: 0.865 becomes 0.135 and
           // 0.661 becomes 0.339 once mirrored again.
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.865f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.865f, direction);
 
           float translation = -((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -153,7 +153,7 @@ public class SpinTransformer extends PageTransformer {
           float time = segmentOffset - 0.339f;
           float duration = 0.204f;
 
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.661f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.661f, direction);
 
           float translation = -((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -166,7 +166,7 @@ public class SpinTransformer extends PageTransformer {
           float duration = 0.612f - 0.543f;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 1 - 0.543f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 1 - 0.543f, direction);
 
           float distance = -width/2;
           float easedTranslation = distance * time / duration;
@@ -180,7 +180,7 @@ public class SpinTransformer extends PageTransformer {
 
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.388f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.388f, direction);
 
           float angle = (float) Math.PI / 2f;
           float currentDistance = width/2;
@@ -203,7 +203,7 @@ public class SpinTransformer extends PageTransformer {
   }
 
   @Override
-  public float getPageWidth(float width, float height, float position, float positionWithMargin) {
+  public float adjustOffset(float width, float height, float position, float positionWithMargin) {
     return width;
   }
 }

@@ -51,7 +51,7 @@ public class ZoomTransformer extends PageTransformer {
   }
 
   @Override
-  public void transformPageContent(PageView pageFrom, PageOverlay pageFromContent, PageView pageTo, PageOverlay pageToContent, float width, float height, float position, float positionWithMargin, float segmentOffset, Direction direction) {
+  public void transformSegments(PageView pageFrom, PageOverlay pageFromContent, PageView pageTo, PageOverlay pageToContent, float width, float height, float position, float positionWithMargin, float segmentOffset, Direction direction) {
     // The segments meet at 0.135, 0.339, 0.543 and 0.612, and each later segment first replays the
     // earlier ones at the boundary.
     if (direction.equals(Direction.LEFT_TO_RIGHT)) {
@@ -73,7 +73,7 @@ public class ZoomTransformer extends PageTransformer {
           float duration = 0.339f - 0.135f;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.135f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.135f, direction);
 
           float translation = ((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -84,7 +84,7 @@ public class ZoomTransformer extends PageTransformer {
           float duration = 0.204f;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.339f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.339f, direction);
 
           float translation = ((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -97,7 +97,7 @@ public class ZoomTransformer extends PageTransformer {
           float duration = 0.612f - 0.543f;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.543f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.543f, direction);
 
           float distance = width/2;
           float easedTranslation = distance * time / duration;
@@ -112,7 +112,7 @@ public class ZoomTransformer extends PageTransformer {
 
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.612f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.612f, direction);
 
           float targetDistance = 0;
           float currentDistance = width/3;
@@ -147,7 +147,7 @@ public class ZoomTransformer extends PageTransformer {
 
           // These replay offsets are given before the mirroring step: 0.865 becomes 0.135 and
           // 0.661 becomes 0.339 once mirrored again.
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.865f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.865f, direction);
 
           float translation = -((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -157,7 +157,7 @@ public class ZoomTransformer extends PageTransformer {
           float time = segmentOffset - 0.339f;
           float duration = 0.204f;
 
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.661f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.661f, direction);
 
           float translation = -((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -170,7 +170,7 @@ public class ZoomTransformer extends PageTransformer {
           float duration = 0.612f - 0.543f;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 1 - 0.543f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 1 - 0.543f, direction);
 
           float distance = -width/2;
           float easedTranslation = distance * time / duration;
@@ -184,7 +184,7 @@ public class ZoomTransformer extends PageTransformer {
 
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.388f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.388f, direction);
 
           float targetDistance = 0;
           float currentDistance = width/3;
@@ -207,7 +207,7 @@ public class ZoomTransformer extends PageTransformer {
   }
 
   @Override
-  public float getPageWidth(float width, float height, float position, float positionWithMargin) {
+  public float adjustOffset(float width, float height, float position, float positionWithMargin) {
     return width;
   }
 }

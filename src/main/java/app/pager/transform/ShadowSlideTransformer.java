@@ -1,6 +1,6 @@
 package app.pager.transform;
 
-import app.common.anim.easing.Easing;
+import app.common.motion.util.Easing;
 import app.pager.core.Direction;
 import app.pager.core.PageOverlay;
 import app.pager.core.PageView;
@@ -11,7 +11,7 @@ import app.pager.core.interpolation.Interpolator;
  * Page transformer that slides the whole pager by a clamped interpolated offset and drives the
  * page content through five fixed segments of a 0..1 segment offset.
  */
-public class SlideDepthTransformer extends PageTransformer {
+public class ShadowSlideTransformer extends PageTransformer {
   @Override
   public void transformPage(PageView pageFrom, PageOverlay pageFromContent, PageView pageTo, PageOverlay pageToContent, float width, float height, float position, Direction direction, Interpolator interpolator) {
     // The LEFT and RIGHT branches pin all four views at 0 or at width; any other direction leaves
@@ -59,7 +59,7 @@ public class SlideDepthTransformer extends PageTransformer {
   }
 
   @Override
-  public void transformPageContent(PageView pageFrom, PageOverlay pageFromContent, PageView pageTo, PageOverlay pageToContent, float width, float height, float position, float positionWithMargin, float segmentOffset, Direction direction) {
+  public void transformSegments(PageView pageFrom, PageOverlay pageFromContent, PageView pageTo, PageOverlay pageToContent, float width, float height, float position, float positionWithMargin, float segmentOffset, Direction direction) {
     if (direction.equals(Direction.LEFT_TO_RIGHT)) {
       // Only this first segment has an inclusive lower bound, so offset 0 falls here; offsets
       // below 0 or above 1 match no segment and change nothing.
@@ -78,7 +78,7 @@ public class SlideDepthTransformer extends PageTransformer {
           float duration = 0.339f - 0.135f;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.135f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.135f, direction);
 
           float translation = ((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -95,7 +95,7 @@ public class SlideDepthTransformer extends PageTransformer {
           float duration = 0.204f;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.339f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.339f, direction);
 
           float translation = ((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -112,7 +112,7 @@ public class SlideDepthTransformer extends PageTransformer {
           float distance = width/2;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.543f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.543f, direction);
 
           // This call receives the raw segment offset along with the segment start 0.543, not the
           // time elapsed since 0.543.
@@ -124,7 +124,7 @@ public class SlideDepthTransformer extends PageTransformer {
 
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.612f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.612f, direction);
 
           float targetDistance = 0;
           float currentDistance = width/3;
@@ -157,7 +157,7 @@ public class SlideDepthTransformer extends PageTransformer {
 
           // These replay offsets are given before the mirroring step: 0.865 becomes 0.135 and
           // 0.661 becomes 0.339 once mirrored again.
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.865f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.865f, direction);
 
           float translation = -((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -172,7 +172,7 @@ public class SlideDepthTransformer extends PageTransformer {
           float time = segmentOffset - 0.339f;
           float duration = 0.204f;
 
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.661f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.661f, direction);
 
           float translation = -((width / 2) * time / duration);
           pageFrom.translateX(translation);
@@ -189,7 +189,7 @@ public class SlideDepthTransformer extends PageTransformer {
           float distance = -width/2;
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 1 - 0.543f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 1 - 0.543f, direction);
 
           Easing.translateLinear(segmentOffset, 0.543f, distance, duration, pageFromContent);
         } else if (0.612f < segmentOffset && segmentOffset <= 1) {
@@ -199,7 +199,7 @@ public class SlideDepthTransformer extends PageTransformer {
 
 
           // start from where the earlier segments end
-          transformPageContent(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.388f, direction);
+          transformSegments(pageFrom, pageFromContent, pageTo, pageToContent, width, height, position, positionWithMargin, 0.388f, direction);
 
           float targetDistance = 0;
           float currentDistance = width/3;
@@ -222,7 +222,7 @@ public class SlideDepthTransformer extends PageTransformer {
   }
   
   @Override
-  public float getPageWidth(float width, float height, float position, float positionWithMargin) {
+  public float adjustOffset(float width, float height, float position, float positionWithMargin) {
     return width;
   }
 }

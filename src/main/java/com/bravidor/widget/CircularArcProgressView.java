@@ -1,8 +1,8 @@
 package com.bravidor.widget;
 
-import a.v.c.g_2;
-import a.v.c.p;
-import a.v.c.s;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -17,9 +17,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import arcprogress.ProgressTextPaintProvider;
-import arcprogress.Styleable;
+import com.lannodor.app.R;
 
-import c.f.b.b.h.a.bn1;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 import kotlin.reflect.KProperty;
@@ -53,20 +53,20 @@ public final class CircularArcProgressView extends View {
     if (context != null) {
       if (attrs != null) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-            Styleable.CircularArcProgressView);
+            R.styleable.CircularArcProgressView);
         backgroundColor = typedArray
-            .getColor(Styleable.CircularArcProgressView_capv_background_color, backgroundColor);
-        progressColor = typedArray.getColor(Styleable.CircularArcProgressView_capv_progress_color,
+            .getColor(R.styleable.CircularArcProgressView_capv_background_color, backgroundColor);
+        progressColor = typedArray.getColor(R.styleable.CircularArcProgressView_capv_progress_color,
             progressColor);
         progressTextColor = typedArray
-            .getColor(Styleable.CircularArcProgressView_capv_progress_text_color,
+            .getColor(R.styleable.CircularArcProgressView_capv_progress_text_color,
                 progressTextColor);
         // setPercent clamps the value to 0..1. An attribute of 0 equals the initial percent, so it
         // causes no invalidate.
         setPercent(
-            typedArray.getFloat(Styleable.CircularArcProgressView_capv_percent, percent));
+            typedArray.getFloat(R.styleable.CircularArcProgressView_capv_percent, percent));
         showProgressText = typedArray
-            .getBoolean(Styleable.CircularArcProgressView_capv_is_show_progress_text,
+            .getBoolean(R.styleable.CircularArcProgressView_capv_is_show_progress_text,
                 showProgressText);
         typedArray.recycle();
       }
@@ -84,12 +84,12 @@ public final class CircularArcProgressView extends View {
       // inside the layer saved in onDraw.
       progressPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-      progressTextPaintLazy = bn1.f2(new ProgressTextPaintProvider(this));
+      progressTextPaintLazy = LazyKt.lazy(new ProgressTextPaintProvider(this));
 
       backgroundRect = new RectF();
       progressRect = new RectF();
     } else {
-      g_2.g("context");
+      Intrinsics.checkNotNullParameter(context, "context");
       throw null;
     }
   }
@@ -138,7 +138,7 @@ public final class CircularArcProgressView extends View {
         canvas.drawText(progressText, x, y, getProgressTextPaint());
       }
     } else {
-      g_2.g("canvas");
+      Intrinsics.checkNotNullParameter(canvas, "canvas");
       throw null;
     }
   }
@@ -166,7 +166,7 @@ public final class CircularArcProgressView extends View {
     return (TextPaint) progressTextPaintLazy.getValue();
   }
 
-  public static final KProperty[] progressTextPaintProperties = {s.d(new p(
-      s.a(CircularArcProgressView.class), "progressTextPaint",
+  public static final KProperty[] progressTextPaintProperties = {Reflection.property1(new PropertyReference1Impl(
+      Reflection.getOrCreateKotlinClass(CircularArcProgressView.class), "progressTextPaint",
       "getProgressTextPaint()Landroid/text/TextPaint;"))};
 }

@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 
 import com.squareup.picasso.Picasso
-import common.lib.app.data.UserData
-import common.lib.app.data.ApplicationData
+import app.state.SessionState
+import app.state.AppState
 import app.model.Language
 import app.util.LocaleUtils
 
@@ -38,7 +38,7 @@ class FloatLayoutContainer(
     var floatLayoutListener: FloatLayoutListener? = null
 
     var isFloatContainerVisible = false
-    var connectMode = UserData.getInstance().active
+    var connectMode = SessionState.getInstance().active
 
     var seconds = 0
 
@@ -98,7 +98,7 @@ class FloatLayoutContainer(
                 }
 
                 Picasso.get().load(selectedCountry!!.flagUrl)
-                    .apply { c_4 = true }
+                    .noFade()
                     .into(view.findViewById<ImageView>(R.id.connectedFlag), null)
 
                 //update Rlayout animation
@@ -107,14 +107,14 @@ class FloatLayoutContainer(
 
                 // The `started` flag keeps the ripple animator from being restarted on every
                 // refresh while connected.
-                if (!view.findViewById<RippleConnected>(R.id.rippleConnected).started) {
+                if (!view.findViewById<RippleConnected>(R.id.rippleConnected).running) {
 
-                    for (i in view.findViewById<RippleConnected>(R.id.rippleConnected).circles) {
+                    for (i in view.findViewById<RippleConnected>(R.id.rippleConnected).rippleViewList) {
                         i.visibility = View.VISIBLE
                     }
 
-                    view.findViewById<RippleConnected>(R.id.rippleConnected).animator.start()
-                    view.findViewById<RippleConnected>(R.id.rippleConnected).started = true
+                    view.findViewById<RippleConnected>(R.id.rippleConnected).animatorSet.start()
+                    view.findViewById<RippleConnected>(R.id.rippleConnected).running = true
                 }
 
                 // When connected, the traffic box replaces the server/protocol box. The
@@ -173,7 +173,7 @@ class FloatLayoutContainer(
     private fun setConnectionDetailData() {
         val view = view
 
-        Picasso.get().load(selectedCountry.flagUrl).apply { c_4 = true }
+        Picasso.get().load(selectedCountry.flagUrl).noFade()
             .into(view.findViewById<ImageView>(R.id.img_flag), null)
 
             view.findViewById<TextView>(R.id.txt_selected_protocol)
@@ -244,7 +244,7 @@ class FloatLayoutContainer(
 
         // The language here comes from `ApplicationData`, while the rest of the class reads it
         // through `LocaleUtils`.
-        if (ApplicationData.getInstance().language == Language.Farsi) {
+        if (AppState.getInstance().language == Language.Farsi) {
             uUnit = if (upload >= 1000) {
                 mContext.getString(R.string.traffic_unit_mb_fa)
             } else mContext.getString(R.string.traffic_unit_fa)

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import app.api.response.user.RegisterResponse;
 import app.cache.DecryptedResponse;
@@ -28,13 +27,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import testing.AppRun;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,29 +60,14 @@ public class NetworkLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
-        Backend.requests.clear();
-        app = (XtraApp) RuntimeEnvironment.getApplication();
-        AppState.instance = null;
-        SessionState.instance = null;
-        ApiClient.instance = null;
-        ApiClient.getInstance(app);
-        NetworkConfig.cache.evictAll();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        app = AppRun.fresh();
     }
 
     /** Enqueues the call as the app does and runs the main looper until the listener has its answer. */
     static Outcome send(Call<?> call) throws InterruptedException {
         Outcome outcome = new Outcome();
         ApiClient.enqueue(ApiClient.instance, call, outcome);
-        await(() -> outcome.finished);
+        AppRun.await(() -> outcome.finished);
         return outcome;
     }
 
@@ -253,7 +238,7 @@ public class NetworkLayerTest {
         SessionState.getInstance().autoRenew = true;
         app.currentPlanIndex = 0;
         XtraApp.requestPlan(app);
-        await(() -> !SessionState.getInstance().autoRenew);
+        AppRun.await(() -> !SessionState.getInstance().autoRenew);
 
         List<String> paths = new ArrayList<>();
         for (Map<String, String> r : Backend.requests) paths.add(r.get("path"));

@@ -201,8 +201,8 @@ public class TrafficViewHolder {
     }
 
     /**
-     * Values are taken as in the smaller unit; only download switches to the MB label above 1000,
-     * while upload is always shown with the plain unit label set in applyLayout.
+     * Values are taken as in the smaller unit; each of download and upload switches to the MB label
+     * above 1000.
      */
     public void updateTraffic(float download, float upload){
         // One decimal at most with no trailing zero: 1534 becomes 1.5 with the MB unit, and 12.0
@@ -222,6 +222,12 @@ public class TrafficViewHolder {
                 downloadNumberMb.setText(R.string.traffic_unit_fa);
             else
                 downloadNumberMb.setText(R.string.traffic_unit_en);
+        }
+        if (upload > 1000) {
+            upload = upload / 1000;
+            uploadNumberMb.setText(AppState.getInstance().language == Language.Farsi ? R.string.traffic_unit_mb_fa : R.string.traffic_unit_mb_en);
+        } else {
+            uploadNumberMb.setText(AppState.getInstance().language == Language.Farsi ? R.string.traffic_unit_fa : R.string.traffic_unit_en);
         }
         downloadNumber.setText(numbering.format(download));
         uploadNumber.setText(numbering.format(upload));

@@ -130,6 +130,7 @@ public class MainActivity extends AppCompatActivity implements SelectionHandler,
 
                                         return;
                                     }
+                                    if (actionIndex == 6) setNotConnected(MainActivity.this); // the tunnel could not start
                                     return;
                                 } else if (MainActivity.connectionState == ConnectionState.CONNECTING) {
                                     setConnected(MainActivity.this);
@@ -868,6 +869,7 @@ public class MainActivity extends AppCompatActivity implements SelectionHandler,
         filter.addAction("vpn_start_connect_btn");
         filter.addAction("back_btn_show_add");
         filter.addAction("REWARDED_AD");
+        filter.addAction("vpn_start_err");
         try {
             registerReceiver(this.statusReceiver, filter);
 

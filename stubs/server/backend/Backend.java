@@ -7,7 +7,7 @@
  * envelope exactly when the request carried ENCRYPTION: 1 (the key is the app's
  * CryptoUtils.fernetKey(), from the one setting app.crypto.secret). Every 2xx GET gets an ETag per
  * URL and content (no max-age, Expires or Last-Modified); a matching If-None-Match gets 304. Every
- * request received is recorded.
+ * request received is recorded, and a test can have a route's next request fail (failNext).
  */
 package backend;
 
@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,6 +59,8 @@ public class Backend {
     public static List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
     /** When set, the next Fernet-wrapped body goes out with one character changed. */
     public static AtomicBoolean tamper = new AtomicBoolean();
+    /** Route ("POST users/") -> the status its next request is answered with instead (used once). */
+    public static Map<String, Integer> failNext = new ConcurrentHashMap<>();
     public static String baseUrl;
 
     static JsonObject data;
@@ -92,6 +95,7 @@ public class Backend {
         if (shared != Backend.class) {
             requests = (List<Map<String, String>>) shared.getField("requests").get(null);
             tamper = (AtomicBoolean) shared.getField("tamper").get(null);
+            failNext = (Map<String, Integer>) shared.getField("failNext").get(null);
             return baseUrl = (String) shared.getMethod("start").invoke(null);
         }
         try (Reader in = new InputStreamReader(Backend.class.getResourceAsStream("backend-data.json"), UTF_8)) {
@@ -170,6 +174,8 @@ public class Backend {
         if (!path.startsWith("/api/")) throw new Status(404);
         String route = method + " " + path.substring("/api/".length());
         String device = in.getFirst("X-DEVICE-UID");
+        Integer forced = failNext.remove(route);
+        if (forced != null) throw new Status(forced);
         JsonObject out = new JsonObject();
         out.addProperty("result", true);
         if (route.equals("GET users/uuid")) {

@@ -351,10 +351,10 @@ class FloatLayoutContainer(
         view1.findViewById<View>(R.id.floatButton)
             .setOnClickListener {
                 // Only visibility toggles here; `connectMode` is passed through unchanged, and
-                // `seconds` resets to 0.
+                // so is `seconds`.
                 isFloatContainerVisible = !isFloatContainerVisible
 
-                refreshView(newState = connectMode)
+                refreshView(seconds, connectMode)
             }
         view1.findViewById<View>(R.id.floatButtonExit)
             .setOnClickListener { floatLayoutListener?.onCloseButtonClick() }

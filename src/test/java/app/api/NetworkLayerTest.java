@@ -109,7 +109,7 @@ public class NetworkLayerTest {
         String config = onWorker(() -> api().getServerConfig(31, uid(), version(), token()).execute().body().string());
 
         List<String> paths = new ArrayList<>();
-        for (Map<String, String> r : Backend.requests) {
+        for (Map<String, String> r : new ArrayList<>(Backend.requests)) {
             paths.add(r.get("method") + " " + r.get("path"));
             assertEquals("200", r.get("status"));
             assertEquals("android_1.2.0", r.get("x-app-version"));
@@ -241,7 +241,7 @@ public class NetworkLayerTest {
         AppRun.await(() -> !SessionState.getInstance().autoRenew);
 
         List<String> paths = new ArrayList<>();
-        for (Map<String, String> r : Backend.requests) paths.add(r.get("path"));
+        for (Map<String, String> r : new ArrayList<>(Backend.requests)) paths.add(r.get("path"));
         assertEquals(List.of("/api/servers/countries/1", "/api/servers/countries/3", "/api/servers/countries/4"), paths);
         int updates = 0;
         for (Intent intent : shadowOf(app).getBroadcastIntents()) if ("UPDATE_DATA".equals(intent.getAction())) updates++;

@@ -37,6 +37,7 @@ import com.lannodor.app.hellocharts.view.LineChartView;
 import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -177,7 +178,7 @@ public class MainActivityTest {
         Country.selectedServerId = SERVER;
         tapAndAnswer(Activity.RESULT_OK);
         // CountryNameUpdater stored the fetched config as the server's host
-        assertTrue(Backend.requests.stream().anyMatch(r -> r.get("path").equals("/api/servers/" + SERVER + "/config")));
+        assertTrue(new ArrayList<>(Backend.requests).stream().anyMatch(r -> r.get("path").equals("/api/servers/" + SERVER + "/config")));
         String host = AppState.getInstance().findCountry(1).servers.get(0).host;
         assertTrue(host.contains("\"outbounds\""));
         // the v2ray config: a local socks inbound before the server's outbounds
@@ -285,7 +286,7 @@ public class MainActivityTest {
         // again, with the config now stored: the service reports the tunnel could not start
         Backend.requests.clear();
         tapAndAnswer(Activity.RESULT_OK);
-        assertTrue(Backend.requests.stream().noneMatch(r -> r.get("path").endsWith("/config")));
+        assertTrue(new ArrayList<>(Backend.requests).stream().noneMatch(r -> r.get("path").endsWith("/config")));
         assertTrue(sent("start_vpn"));
         service("vpn_start_err");
         state(ConnectionState.NOTCONNECTED);

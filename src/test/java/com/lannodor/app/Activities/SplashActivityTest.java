@@ -57,7 +57,7 @@ public class SplashActivityTest {
 
     static List<String> paths() {
         List<String> paths = new ArrayList<>();
-        for (Map<String, String> r : Backend.requests) paths.add(r.get("method") + " " + r.get("path"));
+        for (Map<String, String> r : new ArrayList<>(Backend.requests)) paths.add(r.get("method") + " " + r.get("path"));
         return paths;
     }
 

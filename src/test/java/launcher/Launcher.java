@@ -71,7 +71,7 @@ public class Launcher {
         AppRun.await(() -> !SessionState.getInstance().autoRenew && name.isShown() && flag.getDrawable() != null);
         Country selected = AppState.getInstance().findCountry(Country.selectedCountryId);
         System.out.println("Launcher: home shows " + name.getText() + " (" + selected.englishName + ", "
-                + selected.servers.size() + " server(s)); " + AppState.getInstance().countries.size() + " countries loaded");
+                + selected.servers.size() + " server(s), server " + Country.selectedServerId + " selected); " + AppState.getInstance().countries.size() + " countries loaded");
         shot(screen);
     }
 

@@ -49,7 +49,7 @@ public class PickersTest {
         AppRun.fresh();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.lannodor.app.com.squareup.picasso");
         // The launcher registers, loads the countries (Germany; France, locked for its several servers;
-        // Netherlands) and their servers, and selects Germany.
+        // Netherlands) and their servers, and selects Germany and its server.
         Robolectric.setupActivity(SplashActivity.class);
         AppRun.await(() -> Country.selectedCountryId != -1 && !SessionState.getInstance().autoRenew);
         main = Robolectric.setupActivity(MainActivity.class);
@@ -121,7 +121,7 @@ public class PickersTest {
         dialog();
         assertEquals(View.VISIBLE, france.lockLayout.getVisibility());
         assertEquals(View.GONE, france.serversList.getVisibility());
-        assertEquals(List.of(1, -1), List.of(Country.selectedCountryId, Country.selectedServerId));
+        assertEquals(List.of(1, 11), List.of(Country.selectedCountryId, Country.selectedServerId));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class MainActivityTest {
 
     MainActivity a;
 
-    /** The server the user picked in the server picker (Germany's only one). */
+    /** The server the start selects: the first free one of the first country (Germany's only one). */
     static final int SERVER = 11;
 
     /**
@@ -175,7 +175,6 @@ public class MainActivityTest {
     @Test
     public void tappingConnectFetchesTheServerConfigAndConnects() throws Exception {
         home(Language.English, true, false);
-        Country.selectedServerId = SERVER;
         tapAndAnswer(Activity.RESULT_OK);
         // CountryNameUpdater stored the fetched config as the server's host
         assertTrue(new ArrayList<>(Backend.requests).stream().anyMatch(r -> r.get("path").equals("/api/servers/" + SERVER + "/config")));
@@ -278,7 +277,6 @@ public class MainActivityTest {
     @Test
     public void refusedPermissionOrFailedTunnelReturnsToNotConnected() throws Exception {
         home(Language.English, true, false);
-        Country.selectedServerId = SERVER;
         tapAndAnswer(Activity.RESULT_CANCELED);
         state(ConnectionState.NOTCONNECTED);
         assertEquals(1, shownAnimation());
@@ -295,13 +293,17 @@ public class MainActivityTest {
 
     @Test
     public void connectWithNoSelectedServerStaysAndCanBeTriedAgain() throws Exception {
+        AppRun.fresh();
+        Backend.failNext.put("GET servers/countries/1", 500); // Germany's servers fail to load
         home(Language.English, true, false);
+        assertEquals(-1, Country.selectedServerId);
         a.findViewById(R.id.clickArea).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(ConnectionState.NOTCONNECTED, MainActivity.connectionState);
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         assertFalse(a.actionInProgress);
-        Country.selectedServerId = SERVER;
+        Country.selectedCountryId = 4; // Netherlands' server, as the picker selects it
+        Country.selectedServerId = 41;
         a.findViewById(R.id.clickArea).performClick();
         state(ConnectionState.CONNECTING);
         assertNotNull(shadowOf(a).getNextStartedActivityForResult());

@@ -77,7 +77,7 @@ public class SplashActivityTest {
         List<Integer> servers = new ArrayList<>();
         for (Country country : AppState.getInstance().countries) servers.add(country.servers.size());
         assertEquals(List.of(1, 3, 1), servers);
-        assertEquals(1, Country.selectedCountryId);
+        assertEquals(List.of(1, 11), List.of(Country.selectedCountryId, Country.selectedServerId));
 
         Robolectric.setupContentProvider(PicassoProvider.class, "com.lannodor.app.com.squareup.picasso");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
@@ -93,6 +93,7 @@ public class SplashActivityTest {
         AppState.instance = null;
         SessionState.instance = null;
         Country.selectedCountryId = -1;
+        Country.selectedServerId = -1;
         Backend.requests.clear();
         LocaleUtils.getPreferences(app).edit()
                 .putString("PREFF_LANGUAGE", "English").putBoolean("PREFF_APP_VIEW_MODE", false)

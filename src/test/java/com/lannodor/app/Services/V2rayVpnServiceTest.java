@@ -51,7 +51,7 @@ public class V2rayVpnServiceTest {
     ActivityController<MainActivity> main;
     V2rayVpnService service;
 
-    /** Splash to home with the server lists loaded, the service MainActivity starts, server de-1 picked. */
+    /** Splash to home with the server lists loaded, the service MainActivity starts, server de-1 selected. */
     @Before
     public void setUp() throws Exception {
         app = AppRun.fresh();
@@ -61,7 +61,6 @@ public class V2rayVpnServiceTest {
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup();
         service = Robolectric.buildService(V2rayVpnService.class, shadowOf(main.get()).getNextStartedService())
                 .create().startCommand(0, 1).get();
-        Country.selectedServerId = 11;
         ShadowChoreographer.setPaused(true); // frames as the clock moves: the connecting animation replays until connected
     }
 

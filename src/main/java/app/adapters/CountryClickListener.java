@@ -36,8 +36,7 @@ public class CountryClickListener implements View.OnClickListener {
 
         } else {
             // type 1 selects the first server directly
-            if (country.priority == 1) {
-                // Throws if a type 1 country has no servers.
+            if (country.priority == 1 && !country.servers.isEmpty()) {
                 Country.selectedServerId = country.servers.get(0).id;
                 Country.selectedCountryId = country.id;
                 holder.refreshAndDismiss();

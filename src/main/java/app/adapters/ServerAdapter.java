@@ -133,8 +133,6 @@ public class ServerAdapter extends RecyclerView.Adapter {
             RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) serverView.powerView.getLayoutParams();
             params3.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            // Both branches set the same left-side margin on the power view, so its margin does
-            // not mirror with the layout.
             params3.setMargins((int) context.getResources().getDimension(R.dimen._4sdp),0,0,0);
             serverView.powerView.setLayoutParams(params3);
 
@@ -168,7 +166,7 @@ public class ServerAdapter extends RecyclerView.Adapter {
             RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) serverView.powerView.getLayoutParams();
             params3.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            params3.setMargins((int) context.getResources().getDimension(R.dimen._4sdp),0,0,0);
+            params3.setMargins(0,0,(int) context.getResources().getDimension(R.dimen._4sdp),0);
             serverView.powerView.setLayoutParams(params3);
 
 

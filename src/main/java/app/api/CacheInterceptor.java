@@ -65,6 +65,7 @@ public class CacheInterceptor implements Interceptor {
                 header = header != null ? header : "";
                 // Falls back to application/json when the server sends no Content-Type.
                 MediaType mediaType = MediaType.parse(TextUtils.isEmpty(header) ? "application/json" : header);
+                remoteResponse.body().close();
                 newbuilder.body(ResponseBody.create(mediaType, rawResponse.body));
                 return newbuilder.build();
                 }

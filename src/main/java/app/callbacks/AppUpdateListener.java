@@ -29,8 +29,9 @@ public class AppUpdateListener implements OnSuccessListener<AppUpdateInfo> {
                 activity.appUpdateManager.startUpdateFlowForResult(updateInfo, 0, activity, 1616);
                 activity.updateType = 0;
             } catch (IntentSender.SendIntentException e) {
-                // When the flow fails to start, onUpdateCheckFinished is not called here.
+                // When the flow fails to start, start-up goes on without it.
                 e.printStackTrace();
+                SplashActivity.onUpdateCheckFinished(activity);
             }
         } else if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             try {
@@ -38,6 +39,7 @@ public class AppUpdateListener implements OnSuccessListener<AppUpdateInfo> {
                 activity.updateType = 1;
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
+                SplashActivity.onUpdateCheckFinished(activity);
             }
         } else {
             // no update flow started, continue to the next step.

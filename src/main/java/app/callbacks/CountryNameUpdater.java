@@ -22,7 +22,7 @@ public class CountryNameUpdater implements ResultListener {
 
     /**
      * Finds the first server whose id equals countryId, stores the value as its host, then
-     * connects. If no server matches, s stays null and the assignment throws.
+     * connects. If no server matches, nothing is stored and connectVpn finds no server.
      */
     public void setCountryName(String countryName) {
         AppState state = AppState.getInstance();
@@ -42,7 +42,7 @@ public class CountryNameUpdater implements ResultListener {
                 }
             }
         }
-        s.host = countryName;
+        if (s != null) s.host = countryName;
 
         // Connecting runs only after the host is stored, so the connection sees the new value.
         MainActivity.dispatchConnectVpn(activity);

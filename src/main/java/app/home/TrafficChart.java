@@ -193,13 +193,13 @@ public class TrafficChart {
                 // point at the next negative x; the lists are never trimmed, so they grow for as
                 // long as samples keep arriving.
                 if (connectionState == ConnectionState.DISCONNECTING) {
-                    sampleCount++;
                     data = chartView.getLineChartData();
                     int s = downloadPoints.size();
 
 
                     downloadPoints.add(new PointValue(-sampleCount, download));
                     uploadPoints.add(new PointValue(-sampleCount, upload));
+                    sampleCount++;
 
                     data.getLines().get(0).setValues(new ArrayList<>(downloadPoints));
                     data.getLines().get(1).setValues(new ArrayList<>(uploadPoints));
@@ -209,13 +209,13 @@ public class TrafficChart {
                     updateViewport(sampleCount);
 
                 } else {
-                    sampleCount++;
                     data = chartView.getLineChartData();
                     int s = downloadPoints.size();
 
 
                     downloadPoints.add(new PointValue(-sampleCount, download));
                     uploadPoints.add(new PointValue(-sampleCount, upload));
+                    sampleCount++;
 
                     data.getLines().get(0).setValues(new ArrayList<>(downloadPoints));
                     data.getLines().get(1).setValues(new ArrayList<>(uploadPoints));

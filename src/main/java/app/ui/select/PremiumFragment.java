@@ -101,4 +101,10 @@ public class PremiumFragment extends DialogFragment {
         dismiss();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 }

@@ -103,6 +103,13 @@ public class PickersTest {
     }
 
     @Test
+    public void oneServerCountryStillLoadingItsServersSelectsNothing() {
+        AppState.getInstance().findCountry(1).servers.clear(); // Germany, before its answer
+        country(0).itemView.performClick();
+        assertEquals(List.of(1, 11), List.of(Country.selectedCountryId, Country.selectedServerId));
+    }
+
+    @Test
     public void freeListLeavesPremiumServersOut() {
         CountryViewHolder france = country(1);
         assertEquals(3, france.adapter.getItemCount()); // every country of the free plan

@@ -39,6 +39,7 @@ public class BuyActivity
         // planId is 0 when the extra is absent, and 0 finishes the activity.
         if (planId == 0) {
             this.finish();
+            return;
         }
        AppState appState = AppState.getInstance();
        List<ServerInfo> planList = appState.plans;

@@ -45,7 +45,7 @@ public class Country {
                 this.englishName.startsWith("United K") ||
                 this.englishName.endsWith("Kingdom"))
             localizedName = "\u0627\u0646\u06af\u0644\u06cc\u0633";
-        else if (this.englishName.equals("Bulgaria") || this.englishName.equals("bulgaria\u200C"))
+        else if (this.englishName.equals("Bulgaria") || this.englishName.equals("bulgaria"))
             localizedName = "\u0628\u0644\u063a\u0627\u0631\u0633\u062a\u0627\u0646";
         else if (this.englishName.equals("Greece") || this.englishName.equals("greece"))
             localizedName = "\u06cc\u0648\u0646\u0627\u0646";

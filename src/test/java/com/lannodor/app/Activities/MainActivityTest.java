@@ -28,6 +28,7 @@ import app.util.LocaleUtils;
 import backend.Backend;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lannodor.app.Models.Country;
@@ -43,10 +44,12 @@ import java.util.function.BooleanSupplier;
 
 import lecho.lib.hellocharts.model.PointValue;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +63,7 @@ import testing.AppRun;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    ActivityController<MainActivity> main;
     MainActivity a;
 
     /** The server the start selects: the first free one of the first country (Germany's only one). */
@@ -82,7 +86,8 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         shadowOf(splash).getNextStartedActivityForResult(); // the same start, as kept for results
         SessionState.getInstance().active = vpnUp; // as the VPN service keeps it
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        a = main.get();
     }
 
     /**
@@ -269,9 +274,13 @@ public class MainActivityTest {
         for (int button : new int[] {R.id.fbtn, R.id.fbtn_dark}) {
             a.findViewById(button).performClick();
             until(() -> a.getSupportFragmentManager().findFragmentByTag("dialog") instanceof PremiumFragment);
-            ((PremiumFragment) a.getSupportFragmentManager().findFragmentByTag("dialog")).dismiss();
+            PremiumFragment premium = (PremiumFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
+            premium.dismiss();
             until(() -> a.getSupportFragmentManager().findFragmentByTag("dialog") == null);
+            assertFalse(EventBus.getDefault().isRegistered(premium)); // a dismissed dialog leaves the bus
         }
+        main.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(a));
     }
 
     @Test
@@ -289,6 +298,17 @@ public class MainActivityTest {
         service("vpn_start_err");
         state(ConnectionState.NOTCONNECTED);
         assertEquals(1, shownAnimation());
+    }
+
+    @Test
+    public void serverDroppedWhileItsConfigLoadsEndsInTheServerCheck() throws Exception {
+        home(Language.English, true, false);
+        FirebaseCrashlytics.getInstance().recorded.clear();
+        a.findViewById(R.id.clickArea).performClick();
+        AppState.getInstance().findCountry(1).servers.clear(); // a refresh dropped server 11 meanwhile
+        until(() -> FirebaseCrashlytics.getInstance().recorded.stream().anyMatch(t -> "server_is_null".equals(t.getMessage())));
+        assertEquals(ConnectionState.NOTCONNECTED, MainActivity.connectionState);
+        assertFalse(a.actionInProgress);
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import app.callbacks.AppUpdateListener;
 import app.model.Language;
 import app.model.Theme;
 import app.state.AppState;
@@ -18,11 +20,14 @@ import app.util.LocaleUtils;
 
 import backend.Backend;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.lannodor.app.Models.Country;
 import com.lannodor.app.R;
 import com.lannodor.app.XtraApp;
 import com.squareup.picasso.PicassoProvider;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +88,21 @@ public class SplashActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertEquals("\u0622\u0644\u0645\u0627\u0646", ((TextView) main.findViewById(R.id.txt_serverName)).getText().toString());
         main.finish();
+    }
+
+    @Test
+    public void updateFlowThatFailsToStartGoesOnWithStartUp() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
+        FakeAppUpdateManager update = new FakeAppUpdateManager(splash);
+        update.setUpdateAvailable(2);
+        // the update's pending intent was cancelled: starting the flow throws
+        splash.appUpdateManager = (AppUpdateManager) Proxy.newProxyInstance(AppUpdateManager.class.getClassLoader(),
+                new Class<?>[] {AppUpdateManager.class}, (proxy, method, args) -> {
+                    throw new IntentSender.SendIntentException("cancelled");
+                });
+        update.getAppUpdateInfo().addOnSuccessListener(new AppUpdateListener(splash));
+        AppRun.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.lannodor.app.XtraApp;
 
 /**
  * Walks the countries one after another: after each country's answer (or failure) it tells the
- * screens (UPDATE_DATA) and asks for the next one; after the last, once more, with autoRenew
+ * screens (UPDATE_DATA) and asks for the next one; after the last, once more, with loadingServers
  * cleared. Until a server is selected, the selected country stands for its first free server.
  */
 public class ServerListCallback implements RequestListener {

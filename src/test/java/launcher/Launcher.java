@@ -68,7 +68,7 @@ public class Launcher {
 
         TextView name = screen.findViewById(R.id.txt_serverName);
         ImageView flag = screen.findViewById(R.id.img_flag);
-        AppRun.await(() -> !SessionState.getInstance().autoRenew && name.isShown() && flag.getDrawable() != null);
+        AppRun.await(() -> !SessionState.getInstance().loadingServers && name.isShown() && flag.getDrawable() != null);
         Country selected = AppState.getInstance().findCountry(Country.selectedCountryId);
         System.out.println("Launcher: home shows " + name.getText() + " (" + selected.englishName + ", "
                 + selected.servers.size() + " server(s), server " + Country.selectedServerId + " selected); " + AppState.getInstance().countries.size() + " countries loaded");

@@ -202,9 +202,9 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
         holder.serversList.setLayoutManager(ll);
         holder.serversList.setAdapter(holder.serverAdapter);
 
-        // An empty server list shows a spinner only while autoRenew is on, since servers may still
+        // An empty server list shows a spinner only while loadingServers is on, since servers may still
         // arrive. Otherwise the count, possibly "0", is shown.
-        if (holder.serverAdapter.getItemCount() == 0 && SessionState.getInstance().autoRenew) {
+        if (holder.serverAdapter.getItemCount() == 0 && SessionState.getInstance().loadingServers) {
             holder.serverCountText.setVisibility(View.GONE);
             holder.loadingBar.setVisibility(View.VISIBLE);
 

@@ -35,8 +35,8 @@ public class ApiClient {
         return instance;
     }
 
-    public static String getServerKey(ApiClient x) {
-        return SessionState.getInstance().server;
+    public static String getDeviceUid(ApiClient x) {
+        return SessionState.getInstance().deviceUid;
     }
 
     public static String getAppVersion(ApiClient x) {

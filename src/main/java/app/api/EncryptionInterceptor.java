@@ -38,7 +38,7 @@ public class EncryptionInterceptor implements Interceptor {
 
         // The X-DEVICE-UID header is taken from the session's server value. When that is null, an
         // empty string is sent.
-        String xDeviceUid = SessionState.getInstance().server;
+        String xDeviceUid = SessionState.getInstance().deviceUid;
 
         if(xDeviceUid == null) xDeviceUid = "";
 

@@ -5,8 +5,8 @@ import android.view.View;
 import com.lannodor.app.Activities.AccountActivity;
 
 /**
- * Toggles the theme through the host, which must be an AccountActivity; a null host makes the tap
- * do nothing.
+ * Opens the premium dialog through the host, which must be an AccountActivity; a null host makes
+ * the tap do nothing.
  */
 public class DarkButtonListener implements View.OnClickListener{
     public final AccountViewHolder holder;

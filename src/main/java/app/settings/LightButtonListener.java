@@ -5,8 +5,8 @@ import android.view.View;
 import com.lannodor.app.Activities.AccountActivity;
 
 /**
- * Shares the toggle with the dark button, and only one of the two buttons is visible at a time, so
- * either tap flips the theme.
+ * Opens the premium dialog through the host. Only one of the light and dark buttons is visible at
+ * a time, so either tap opens it.
  */
 public class LightButtonListener implements View.OnClickListener{
     public final AccountViewHolder holder;

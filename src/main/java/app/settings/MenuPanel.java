@@ -88,7 +88,7 @@ public class MenuPanel implements View.OnClickListener {
 
         // The close icon gets its own listener; it is not routed through onClick below, which only
         // handles the five menu rows.
-        this.closeIcon.setOnClickListener(new BackClickListener2(this));
+        this.closeIcon.setOnClickListener(new MenuCloseListener(this));
         // The listener is detached before setting the initial state so that restoring the saved
         // theme does not fire a theme change back into the app.
         this.themeToggle.setOnStateChangeListener(null);

@@ -87,17 +87,17 @@ public class SettingsView {
         // spinner, or that index has nothing to point at.
         languageSpinner.setItems(R.array.fa_language_list);
         // Called before the listener is attached, so setting the initial toggle state cannot fire
-        // FloatingModeListener. The toggle starts in the state of AppState.connected.
-        setFloatingMode(AppState.getInstance().connected);
-        floatingModeToggle.setOnStateChangeListener(new ThemeToggleListener2(this));
+        // FloatingModeListener. The toggle starts in the state of AppState.floatingMode.
+        setFloatingMode(AppState.getInstance().floatingMode);
+        floatingModeToggle.setOnStateChangeListener(new FloatingModeListener(this));
 
 
         languageSpinner.setOnSpinnerItemSelectedListener(new LanguageSwitchListener(this));
         backButton.setOnClickListener(new CloseClickListener(this));
 
-        premiumButton.setOnClickListener(new RefreshClickListener(this));
+        premiumButton.setOnClickListener(new PremiumButtonListener(this));
 
-        premiumButtonDark.setOnClickListener(new RetryClickListener(this));
+        premiumButtonDark.setOnClickListener(new DarkPremiumButtonListener(this));
 
         // From here on, state changes on the wired views count as user input.
         initializing = false;

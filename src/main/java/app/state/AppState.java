@@ -21,7 +21,7 @@ public class AppState {
 
     public static AppState instance;
 
-    public Boolean connected = false;
+    public Boolean floatingMode = false;
     public Language language;
     public Theme theme;
 

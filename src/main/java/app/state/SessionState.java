@@ -9,23 +9,23 @@ public class SessionState {
 
     public static SessionState instance;
 
-    public String email;
+    public String v2rayConfig;
     public Boolean active;
     public String token;
-    public Boolean autoRenew;
+    public Boolean loadingServers;
     public UserProfile account;
-    public String server;
+    public String deviceUid;
 
 
     /**
-     * Starts signed out: token is null, email empty, and account and server stay null.
+     * Starts signed out: token is null, v2rayConfig empty, and account and deviceUid stay null.
      */
     public SessionState()
     {
-        email = "";
+        v2rayConfig = "";
         active = false;
         token = null;
-        autoRenew = false;
+        loadingServers = false;
     }
 
     public static SessionState getInstance() {

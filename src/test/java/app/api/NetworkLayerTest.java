@@ -79,7 +79,7 @@ public class NetworkLayerTest {
     }
 
     static ServerApi api() { return ApiClient.getApi(ApiClient.instance); }
-    static String uid() { return ApiClient.getServerKey(ApiClient.instance); }
+    static String uid() { return ApiClient.getDeviceUid(ApiClient.instance); }
     static String version() { return ApiClient.getAppVersion(ApiClient.instance); }
     static String token() { return ApiClient.getAccessToken(ApiClient.instance); }
 
@@ -162,7 +162,7 @@ public class NetworkLayerTest {
     public void failuresReachTheListenerWithTheirCode() throws Exception {
         register();
         assertEquals(401, (int) send(api().getCountries(uid(), version(), "forged")).code);
-        SessionState.getInstance().server = "unknown-device";
+        SessionState.getInstance().deviceUid = "unknown-device";
         assertEquals(422, (int) send(api().getUserProfile(uid(), version())).code);
 
         String baseUrl = NetworkConfig.baseUrl();
@@ -235,10 +235,10 @@ public class NetworkLayerTest {
         register();
         countries();
         Backend.requests.clear();
-        SessionState.getInstance().autoRenew = true;
+        SessionState.getInstance().loadingServers = true;
         app.currentPlanIndex = 0;
         XtraApp.requestPlan(app);
-        AppRun.await(() -> !SessionState.getInstance().autoRenew);
+        AppRun.await(() -> !SessionState.getInstance().loadingServers);
 
         List<String> paths = new ArrayList<>();
         for (Map<String, String> r : new ArrayList<>(Backend.requests)) paths.add(r.get("path"));

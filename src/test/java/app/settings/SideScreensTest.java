@@ -143,7 +143,7 @@ public class SideScreensTest {
         AppState.instance = null;
         SessionState.instance = null;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
-        AppRun.await(() -> splash.isFinishing() && !SessionState.getInstance().autoRenew); // all loaded
+        AppRun.await(() -> splash.isFinishing() && !SessionState.getInstance().loadingServers); // all loaded
     }
 
     @Test
@@ -179,18 +179,18 @@ public class SideScreensTest {
         assertEquals("package:" + settings.getPackageName(), ask.getData().toString());
         shadowOf(settings).receiveResult(ask, Activity.RESULT_CANCELED, null);
         assertFalse(floating.isChecked());
-        assertFalse(AppState.getInstance().connected);
+        assertFalse(AppState.getInstance().floatingMode);
         // Granted this time (in the system page): floating mode is on.
         floating.performClick();
         ask = shadowOf(settings).getNextStartedActivityForResult().intent;
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(settings).receiveResult(ask, Activity.RESULT_OK, null);
         assertTrue(floating.isChecked());
-        assertTrue(AppState.getInstance().connected);
+        assertTrue(AppState.getInstance().floatingMode);
         assertTrue(LocaleUtils.isOverlayEnabled(settings));
         // Off, and on again with the permission held: no page is asked.
         floating.performClick();
-        assertFalse(AppState.getInstance().connected);
+        assertFalse(AppState.getInstance().floatingMode);
         assertFalse(LocaleUtils.isOverlayEnabled(settings));
         floating.performClick();
         assertTrue(LocaleUtils.isOverlayEnabled(settings));

@@ -18,7 +18,7 @@ public class XtraApp extends Application {
 
     /**
      * Requests servers for the country at currentPlanIndex. Once the index reaches the list size,
-     * autoRenew is cleared and nothing is sent. ServerListCallback advances the index.
+     * loadingServers is cleared and nothing is sent. ServerListCallback advances the index.
      */
     public static void requestPlan(XtraApp _this) {
         if (_this.currentPlanIndex < AppState.getInstance().countries.size()) {
@@ -30,13 +30,13 @@ public class XtraApp extends Application {
                 throw null;
             }
             ServerApi service = ApiClient.getApi(ApiClient.instance);
-            String deviceId = ApiClient.getServerKey(ApiClient.instance);
+            String deviceId = ApiClient.getDeviceUid(ApiClient.instance);
             String version = ApiClient.getAppVersion(ApiClient.instance);
             Call<CountryResponse> call = service.getCountry(id, deviceId, version,
                     ApiClient.getAccessToken(ApiClient.instance));
             ApiClient.enqueue(ApiClient.instance, call, callback);
         } else {
-            SessionState.getInstance().autoRenew = false;
+            SessionState.getInstance().loadingServers = false;
         }
     }
 

@@ -51,7 +51,7 @@ public class PickersTest {
         // The launcher registers, loads the countries (Germany; France, locked for its several servers;
         // Netherlands) and their servers, and selects Germany and its server.
         Robolectric.setupActivity(SplashActivity.class);
-        AppRun.await(() -> Country.selectedCountryId != -1 && !SessionState.getInstance().autoRenew);
+        AppRun.await(() -> Country.selectedCountryId != -1 && !SessionState.getInstance().loadingServers);
         main = Robolectric.setupActivity(MainActivity.class);
     }
 

@@ -17,7 +17,7 @@ public class UserUuid extends BaseResponse {
 
     @Override
     public boolean applyResult() {
-        SessionState.getInstance().server = uuid;
+        SessionState.getInstance().deviceUid = uuid;
         LocaleUtils.getPreferences(context).edit().putString("PREFF_DEVICE_UID", uuid).apply();
         return uuid != null;
     }

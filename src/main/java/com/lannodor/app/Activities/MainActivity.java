@@ -783,13 +783,13 @@ public class MainActivity extends AppCompatActivity implements SelectionHandler,
             ApiClient.SyncMonitor monitor = ApiClient.getInstance(MainActivity.this).monitor;
             CountryNameUpdater callback = new CountryNameUpdater(MainActivity.this, port);
             ServerApi api = ApiClient.getApi(ApiClient.instance);
-            String deviceId = ApiClient.getServerKey(ApiClient.instance);
+            String deviceId = ApiClient.getDeviceUid(ApiClient.instance);
             String version = ApiClient.getAppVersion(ApiClient.instance);
             api.getServerConfig(port, deviceId, version, ApiClient.getAccessToken(ApiClient.instance))
                     .enqueue(new ResultCallback(monitor, callback));
         } else {
 
-            SessionState.getInstance().email = "{\n" +
+            SessionState.getInstance().v2rayConfig = "{\n" +
                     "\"inbounds\": [\n" +
                     "{\n" +
                     "\"port\": 1080,\n" +
@@ -809,7 +809,7 @@ public class MainActivity extends AppCompatActivity implements SelectionHandler,
                     "]\n" +
                     "}],\n" + config.host.substring(1);
 
-            if (SessionState.getInstance().email == null) {
+            if (SessionState.getInstance().v2rayConfig == null) {
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                 crashlytics.recordException(new Throwable("config_is_null"));
 

@@ -68,7 +68,7 @@ public class SettingActivity extends AppCompatActivity
         if (!this.needsOverlayPermission()) {
             this.overlayPermissionHelper.setFloatingMode(true);
             LocaleUtils.setOverlayEnabled(this, true);
-            AppState.getInstance().connected = true;
+            AppState.getInstance().floatingMode = true;
         } else {
             this.overlayPermissionHelper.setFloatingMode(false);
         }
@@ -107,12 +107,12 @@ public class SettingActivity extends AppCompatActivity
                         25);
             } else {
                 LocaleUtils.setOverlayEnabled(this, true);
-                AppState.getInstance().connected = true;
+                AppState.getInstance().floatingMode = true;
             }
         } else {
             // Turning the overlay off needs no permission check.
             LocaleUtils.setOverlayEnabled(this, false);
-            AppState.getInstance().connected = false;
+            AppState.getInstance().floatingMode = false;
         }
     }
 }

@@ -49,9 +49,9 @@ public class SplashActivity extends AppCompatActivity {
         appState.language = LocaleUtils.getLanguage(this);
         // The stored flag is true for dark mode, dark by default.
         appState.theme = LocaleUtils.getPreferences(this).getBoolean("PREFF_APP_VIEW_MODE", true) ? Theme.dark : Theme.light;
-        appState.connected = LocaleUtils.isOverlayEnabled(this);
-        if (SessionState.getInstance().server == null)
-            SessionState.getInstance().server = LocaleUtils.getPreferences(this).getString("PREFF_DEVICE_UID", null);
+        appState.floatingMode = LocaleUtils.isOverlayEnabled(this);
+        if (SessionState.getInstance().deviceUid == null)
+            SessionState.getInstance().deviceUid = LocaleUtils.getPreferences(this).getString("PREFF_DEVICE_UID", null);
 
         appUpdateManager = AppUpdateManagerFactory.create(this);
         appUpdateManager.getAppUpdateInfo()
@@ -76,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
         activity.needsRegister = ApiClient.getAccessToken(client) == null;
         if (!activity.needsRegister) {
             activity.continueStartup();
-        } else if (SessionState.getInstance().server != null) {
+        } else if (SessionState.getInstance().deviceUid != null) {
             activity.register();
         } else {
             // A device id is issued first; it is the X-DEVICE-UID of the registration.
@@ -92,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void register() {
         ApiClient client = ApiClient.getInstance(this);
-        ApiClient.enqueue(client, ApiClient.getApi(client).getUserProfile(ApiClient.getServerKey(client),
+        ApiClient.enqueue(client, ApiClient.getApi(client).getUserProfile(ApiClient.getDeviceUid(client),
                 ApiClient.getAppVersion(client)), new SplashRegisterCallback(this));
     }
 
@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
     public void continueStartup() {
         ApiClient client = ApiClient.getInstance(this);
         ServerApi api = ApiClient.getApi(client);
-        ApiClient.enqueue(client, api.getCountries(ApiClient.getServerKey(client), ApiClient.getAppVersion(client),
+        ApiClient.enqueue(client, api.getCountries(ApiClient.getDeviceUid(client), ApiClient.getAppVersion(client),
                 ApiClient.getAccessToken(client)), new StartupListener(this) {
             @Override
             public void onSuccess(Object result) {
@@ -112,7 +112,7 @@ public class SplashActivity extends AppCompatActivity {
                     Country.selectedCountryId = appState.countries.get(0).id;
                 XtraApp app = (XtraApp) getApplication();
                 app.currentPlanIndex = 0;
-                SessionState.getInstance().autoRenew = true;
+                SessionState.getInstance().loadingServers = true;
                 XtraApp.requestPlan(app);
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finish();

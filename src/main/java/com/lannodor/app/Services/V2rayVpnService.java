@@ -33,7 +33,7 @@ import v2ray.core.Tunnel;
 
 /**
  * The VPN service that MainActivity starts and drives by broadcasts: start_vpn and stop_vpn run
- * and stop the tunnel with the config MainActivity built (SessionState.email), answered by
+ * and stop the tunnel with the config MainActivity built (SessionState.v2rayConfig), answered by
  * vpn_started (or vpn_start_err) and vpn_stopped, with vpn_stats each second while connected;
  * BACKGROUND_MODE shows the floating overlay and FOREGROUND_MODE removes it.
  */
@@ -147,7 +147,7 @@ public class V2rayVpnService extends VpnService implements FloatLayoutListener {
 
     public void startTunnel() {
         try {
-            tunnel.start(SessionState.getInstance().email);
+            tunnel.start(SessionState.getInstance().v2rayConfig);
         } catch (Exception e) {
             broadcast(new Intent("vpn_start_err"));
             return;
@@ -183,7 +183,7 @@ public class V2rayVpnService extends VpnService implements FloatLayoutListener {
      */
     public void showFloatView() {
         Country country = AppState.getInstance().findCountry(Country.selectedCountryId);
-        if (floatView != null || !AppState.getInstance().connected || !Settings.canDrawOverlays(this) || country == null)
+        if (floatView != null || !AppState.getInstance().floatingMode || !Settings.canDrawOverlays(this) || country == null)
             return;
         floatView = LayoutInflater.from(this).inflate(R.layout.layout_float_view, null);
         floatLayout = new FloatLayoutContainer(floatView, this, country, AppState.getInstance().getDefaultProtocol());

@@ -82,7 +82,7 @@ public class MainActivityTest {
         LocaleUtils.getPreferences(app).edit().putBoolean("PREFF_APP_VIEW_MODE", dark).commit();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         until(splash::isFinishing);
-        until(() -> !SessionState.getInstance().autoRenew);
+        until(() -> !SessionState.getInstance().loadingServers);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         shadowOf(splash).getNextStartedActivityForResult(); // the same start, as kept for results
         SessionState.getInstance().active = vpnUp; // as the VPN service keeps it
@@ -186,7 +186,7 @@ public class MainActivityTest {
         String host = AppState.getInstance().findCountry(1).servers.get(0).host;
         assertTrue(host.contains("\"outbounds\""));
         // the v2ray config: a local socks inbound before the server's outbounds
-        JsonObject config = JsonParser.parseString(SessionState.getInstance().email).getAsJsonObject();
+        JsonObject config = JsonParser.parseString(SessionState.getInstance().v2rayConfig).getAsJsonObject();
         assertEquals(1080, config.getAsJsonArray("inbounds").get(0).getAsJsonObject().get("port").getAsInt());
         assertEquals("/de1", config.getAsJsonArray("outbounds").get(0).getAsJsonObject()
                 .getAsJsonObject("streamSettings").getAsJsonObject("wsSettings").get("path").getAsString());

@@ -75,7 +75,7 @@ public class SplashActivityTest {
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        AppRun.await(() -> !SessionState.getInstance().autoRenew);
+        AppRun.await(() -> !SessionState.getInstance().loadingServers);
         assertEquals(List.of("GET /api/users/uuid", "POST /api/users/", "GET /api/servers/countries/",
                 "GET /api/servers/countries/1", "GET /api/servers/countries/3", "GET /api/servers/countries/4"), paths());
         assertEquals(SessionState.getInstance().token, LocaleUtils.getPreferences(splash).getString("PREFF_ACCESS_TOKEN", null));
@@ -108,7 +108,7 @@ public class SplashActivityTest {
     @Test
     public void restartWithStoredTokenLoadsTheChoicesAndSkipsRegistration() throws Exception {
         shadowOf(start(null)).getNextStartedActivity(); // started activities are kept app-wide
-        AppRun.await(() -> !SessionState.getInstance().autoRenew);
+        AppRun.await(() -> !SessionState.getInstance().loadingServers);
         // a new process: the stored token and choices are all that is left
         AppState.instance = null;
         SessionState.instance = null;
@@ -127,7 +127,7 @@ public class SplashActivityTest {
         assertEquals("GET /api/servers/countries/", paths().get(0));
         assertFalse(paths().toString(), paths().toString().contains("users"));
         AppState state = AppState.getInstance();
-        assertEquals(List.of(Language.English, Theme.light, true), List.of(state.language, state.theme, state.connected));
+        assertEquals(List.of(Language.English, Theme.light, true), List.of(state.language, state.theme, state.floatingMode));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class V2rayVpnServiceTest {
         app = AppRun.fresh();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.lannodor.app.com.squareup.picasso");
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        AppRun.await(() -> splash.get().isFinishing() && !SessionState.getInstance().autoRenew);
+        AppRun.await(() -> splash.get().isFinishing() && !SessionState.getInstance().loadingServers);
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup();
         service = Robolectric.buildService(V2rayVpnService.class, shadowOf(main.get()).getNextStartedService())
                 .create().startCommand(0, 1).get();
@@ -156,7 +156,7 @@ public class V2rayVpnServiceTest {
 
     @Test
     public void configWithoutOutboundFailsTheStart() {
-        SessionState.getInstance().email = "{\"inbounds\": []}";
+        SessionState.getInstance().v2rayConfig = "{\"inbounds\": []}";
         main.get().onActivityResult(1, Activity.RESULT_OK, null);
         frame();
 
@@ -167,7 +167,7 @@ public class V2rayVpnServiceTest {
 
     @Test
     public void overlayInTheBackgroundFollowsTheTunnelAndReachesMainActivity() throws Exception {
-        AppState.getInstance().connected = true; // floating mode on
+        AppState.getInstance().floatingMode = true;
         ShadowSettings.setCanDrawOverlays(true);
         connect();
         leaveApp();
@@ -207,7 +207,7 @@ public class V2rayVpnServiceTest {
 
     @Test
     public void overlayWithoutMainActivityOpensItWithTheAction() throws Exception {
-        AppState.getInstance().connected = true;
+        AppState.getInstance().floatingMode = true;
         ShadowSettings.setCanDrawOverlays(true);
         leaveApp();
         main.destroy();
@@ -224,7 +224,7 @@ public class V2rayVpnServiceTest {
 
     @Test
     public void noOverlayWithoutFloatingModePermissionOrCountry() {
-        AppState.getInstance().connected = true;
+        AppState.getInstance().floatingMode = true;
         leaveApp();
         assertNull(service.floatView); // no permission
 
@@ -234,7 +234,7 @@ public class V2rayVpnServiceTest {
         leaveApp();
         assertNull(service.floatView); // no country
 
-        AppState.getInstance().connected = false;
+        AppState.getInstance().floatingMode = false;
         Country.selectedCountryId = 1;
         comeBack();
         leaveApp();

@@ -6,11 +6,11 @@ import android.view.View;
  * Forwards a back click to the owner's actions as onStateChanged(true). It does nothing when
  * actions is null.
  */
-public class BackClickListener2 implements View.OnClickListener {
+public class MenuCloseListener implements View.OnClickListener {
 
     public final MenuPanel owner;
 
-    public BackClickListener2(MenuPanel owner) {
+    public MenuCloseListener(MenuPanel owner) {
         this.owner = owner;
     }
     @Override

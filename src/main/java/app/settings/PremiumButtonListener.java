@@ -5,12 +5,13 @@ import android.view.View;
 import com.lannodor.app.Activities.SettingActivity;
 
 /**
- * Calls the same A action as RefreshClickListener; it does nothing if callback is null.
+ * Opens the premium dialog through the settings activity; it does nothing if callback has been
+ * cleared.
  */
-public class RetryClickListener implements View.OnClickListener {
+public class PremiumButtonListener implements View.OnClickListener {
     public final SettingsView controller;
 
-    public RetryClickListener(SettingsView controller) {
+    public PremiumButtonListener(SettingsView controller) {
         this.controller = controller;
     }
 

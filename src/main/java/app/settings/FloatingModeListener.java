@@ -9,10 +9,10 @@ import app.pager.core.Direction;
  * Turns toggle movement into calls on the settings activity; only the two end positions trigger
  * anything.
  */
-public class ThemeToggleListener2 implements JellyToggleButton.OnStateChangeListener {
+public class FloatingModeListener implements JellyToggleButton.OnStateChangeListener {
     public final SettingsView view;
 
-    public ThemeToggleListener2(SettingsView view) {
+    public FloatingModeListener(SettingsView view) {
         this.view = view;
     }
 

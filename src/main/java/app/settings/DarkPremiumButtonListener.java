@@ -5,12 +5,12 @@ import android.view.View;
 import com.lannodor.app.Activities.SettingActivity;
 
 /**
- * Asks the settings activity to run A; it does nothing if callback has been cleared.
+ * Opens the premium dialog like PremiumButtonListener; it does nothing if callback is null.
  */
-public class RefreshClickListener implements View.OnClickListener {
+public class DarkPremiumButtonListener implements View.OnClickListener {
     public final SettingsView controller;
 
-    public RefreshClickListener(SettingsView controller) {
+    public DarkPremiumButtonListener(SettingsView controller) {
         this.controller = controller;
     }
 

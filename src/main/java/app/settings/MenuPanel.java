@@ -357,7 +357,7 @@ public class MenuPanel implements View.OnClickListener {
             case R.id.Setting: {
                 if (this.actions != null) {
                     // Setting and myAccount both pass false before their own action; Share passes
-                    // true before onConnected.
+                    // true before onShareClicked.
                     this.actions.onStateChanged(false);
                     this.actions.onSettingsClicked();
                 }
@@ -366,7 +366,7 @@ public class MenuPanel implements View.OnClickListener {
             case R.id.Share: {
                 if (this.actions != null) {
                     this.actions.onStateChanged(true);
-                    this.actions.onConnected();
+                    this.actions.onShareClicked();
 
                 }
                 break;

@@ -17,8 +17,6 @@ public class ThemeToggleListener implements JellyToggleButton.OnStateChangeListe
     @Override
     public void onStateChange(float progress, Direction state, JellyToggleButton jtb) {
 
-        String p = "process = " + progress + " state= " + state;
-
         // Only react once the toggle animation has settled on either end
         if (progress == 1 || progress == 0) {
             // LEFT selects the light theme. Every other direction selects dark.
@@ -31,7 +29,7 @@ public class ThemeToggleListener implements JellyToggleButton.OnStateChangeListe
             // Runs after setTheme so applyLayout reads the new theme. The next line requires
             // owner.context to implement StatusListener, or it throws ClassCastException.
             owner. applyLayout();
-            ((StatusListener) (owner.context)).onDisconnected();
+            ((StatusListener) (owner.context)).onThemeChanged();
         }
     }
 }

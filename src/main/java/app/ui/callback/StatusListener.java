@@ -1,13 +1,13 @@
 package app.ui.callback;
 
 /**
- * Receives connection state changes and start or stop events.
+ * The side menu's actions, carried out by the activity that shows the menu.
  */
 public interface StatusListener {
 
     void onStateChanged(Boolean state);
-    void onDisconnected();
-    void onConnected();
+    void onThemeChanged();
+    void onShareClicked();
     void onAccountClicked();
     void onSettingsClicked();
 

@@ -195,8 +195,8 @@ public class MainActivity extends AppCompatActivity implements SelectionHandler,
         new Handler();
     }
 
-    public static void dispatchShowMenuFragment(MainActivity activity, Boolean animate) {
-        activity.showMenuFragment(animate);
+    public static void dispatchCloseMenu(MainActivity activity, Boolean animate) {
+        activity.closeMenu(animate);
     }
 
     public static void setNotConnected(MainActivity activity) {
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements SelectionHandler,
         activity.disconnectWithAd();
     }
 
-    public final void showMenuFragment(Boolean animate) {
+    public final void closeMenu(Boolean animate) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         if (supportFragmentManager != null) {
@@ -531,12 +531,12 @@ public class MainActivity extends AppCompatActivity implements SelectionHandler,
     }
 
     @Override
-    public void onConnected() {
+    public void onShareClicked() {
         shareApp();
     }
 
     @Override
-    public void onDisconnected() {
+    public void onThemeChanged() {
         if (this.presenter != null) {
             this.presenter.refreshPanels(Boolean.valueOf(true));
         }
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements SelectionHandler,
 
     @Override
     public void onStateChanged(Boolean animate) {
-        showMenuFragment(animate);
+        closeMenu(animate);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity implements SelectionHandler,
             });
             this.findViewById(R.id.rootView).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    MainActivity.this.showMenuFragment(Boolean.valueOf(true));
+                    MainActivity.this.closeMenu(Boolean.valueOf(true));
                 }
             });
             findViewById(R.id.fbtn).setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import com.squareup.picasso.RequestCreator;
 import app.model.Language;
 import app.model.Theme;
 import app.state.AppState;
-import app.ui.callback.tag.TagC;
+import app.ui.callback.tag.HomeHost;
 import app.ui.widget.PowerIndicator;
 
 import com.lannodor.app.Models.Country;
@@ -33,7 +33,7 @@ import com.lannodor.app.R;
  */
 public class ConnectionDetailPanel {
     public View          root;
-    public TagC host;
+    public HomeHost host;
     public Context       context;
 
     /**
@@ -65,7 +65,7 @@ public class ConnectionDetailPanel {
 
     public Country selectedCountry;
 
-    public ConnectionDetailPanel(Context context, View rootView, TagC host) {
+    public ConnectionDetailPanel(Context context, View rootView, HomeHost host) {
         this.root        = rootView;
         this.host = host;
         this.context = context;

@@ -15,7 +15,7 @@ import app.model.ConnectionState;
 import app.model.Language;
 import app.model.Theme;
 import app.state.AppState;
-import app.ui.callback.tag.TagC;
+import app.ui.callback.tag.HomeHost;
 
 /**
  * Owns the home screen panels. It creates each panel on first use and only refreshes it
@@ -24,7 +24,7 @@ import app.ui.callback.tag.TagC;
 public class HomeScreen {
     public View    rootView;
 
-    public TagC host;
+    public HomeHost host;
     public Context       context;
 
     public Theme theme;
@@ -44,7 +44,7 @@ public class HomeScreen {
      * refreshPanels(true) builds every panel. Passing true only matters on later calls, where it
      * reapplies the button animations.
      */
-    public HomeScreen(Context context, View rootView, TagC host) {
+    public HomeScreen(Context context, View rootView, HomeHost host) {
         this.context = context;
         this.rootView     = rootView;
         this.host = host;

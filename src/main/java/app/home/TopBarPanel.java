@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import app.model.Language;
 import app.model.Theme;
 import app.state.AppState;
-import app.ui.callback.tag.TagC;
+import app.ui.callback.tag.HomeHost;
 
 import com.lannodor.app.R;
 
@@ -20,7 +20,7 @@ import com.lannodor.app.R;
  */
 public class TopBarPanel {
     public View root;
-    public TagC host;
+    public HomeHost host;
     public Context       context;
 
     public ImageView menuIcon;
@@ -31,7 +31,7 @@ public class TopBarPanel {
 
     public Theme theme;
 
-    public TopBarPanel(Context context, View rootView, TagC host) {
+    public TopBarPanel(Context context, View rootView, HomeHost host) {
         this.root = rootView;
         this.host = host;
         this.context = context;

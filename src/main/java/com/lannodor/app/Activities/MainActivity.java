@@ -26,7 +26,7 @@ import app.api.ResultCallback;
 import app.api.ServerApi;
 import app.ui.callback.SelectionHandler;
 import app.ui.callback.StatusListener;
-import app.ui.callback.tag.TagC;
+import app.ui.callback.tag.HomeHost;
 import app.events.ConnectClickEvent;
 import app.events.PremiumClickEvent;
 import app.ui.select.MenuFragment;
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainActivity extends AppCompatActivity implements SelectionHandler, TagC, StatusListener {
+public class MainActivity extends AppCompatActivity implements SelectionHandler, HomeHost, StatusListener {
 
     public static ConnectionState connectionState;
     public InterstitialAd connectAd;

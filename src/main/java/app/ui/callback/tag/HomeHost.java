@@ -3,5 +3,5 @@ package app.ui.callback.tag;
 /**
  * Marker interface with no methods.
  */
-public interface TagC {
+public interface HomeHost {
 }

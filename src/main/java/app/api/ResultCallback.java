@@ -1,6 +1,6 @@
 package app.api;
 
-import app.callbacks.CountryNameUpdater;
+import app.callbacks.ServerConfigUpdater;
 
 import okhttp3.ResponseBody;
 
@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Expects the listener to be a CountryNameUpdater; any other listener type throws
+ * Expects the listener to be a ServerConfigUpdater; any other listener type throws
  * ClassCastException.
  */
 public class ResultCallback implements Callback<ResponseBody> {
@@ -23,14 +23,14 @@ public class ResultCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-        // On success the response body text is handed to the listener as the country name; a
+        // On success the response body text is handed to the listener as the server config; a
         // failure while reading it is only logged.
         if (response.isSuccessful()) {
 
             if (listener != null) {
-                CountryNameUpdater updater = (CountryNameUpdater) listener;
+                ServerConfigUpdater updater = (ServerConfigUpdater) listener;
                 try {
-                    updater.setCountryName(response.body().string());
+                    updater.setServerConfig(response.body().string());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -38,7 +38,7 @@ public class ResultCallback implements Callback<ResponseBody> {
 
         } else {
             if (listener != null) {
-                CountryNameUpdater updater = (CountryNameUpdater) listener;
+                ServerConfigUpdater updater = (ServerConfigUpdater) listener;
                 String s = "failed" + response.code();
             }
         }
@@ -49,7 +49,7 @@ public class ResultCallback implements Callback<ResponseBody> {
         t.getMessage();
 
         if (listener != null) {
-            CountryNameUpdater updater = (CountryNameUpdater) listener;
+            ServerConfigUpdater updater = (ServerConfigUpdater) listener;
             String s = "failed" + String.valueOf(Integer.valueOf(0));
         }
     }

@@ -26,7 +26,7 @@ public class AppUpdateListener implements OnSuccessListener<AppUpdateInfo> {
         // started.
         if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
-                activity.appUpdateManager.startUpdateFlowForResult(updateInfo, 0, activity, 1616);
+                activity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, activity, 1616);
                 activity.updateType = 0;
             } catch (IntentSender.SendIntentException e) {
                 // When the flow fails to start, start-up goes on without it.
@@ -35,7 +35,7 @@ public class AppUpdateListener implements OnSuccessListener<AppUpdateInfo> {
             }
         } else if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             try {
-                activity.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, activity, 2525);
+                activity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, activity, 2525);
                 activity.updateType = 1;
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();

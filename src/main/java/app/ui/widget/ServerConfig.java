@@ -5,12 +5,11 @@ import app.api.model.ServerInfo;
 public class ServerConfig {
 
     public int id;
-    public String host = null;
+    public String config = null;
     public Boolean premium;
 
     /**
-     * The port is taken from the server id and enabled from the premium flag. Host is read into a
-     * local only, so the host field stays null.
+     * The id and premium flag come from the server entry; config stays null until it is fetched.
      */
     public ServerConfig (ServerInfo server) {
         this.id = server.id;

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.testing.FakeReviewManager;
-import app.callbacks.CountryNameUpdater;
+import app.callbacks.ServerConfigUpdater;
 import app.callbacks.MainActivityStarter;
 import app.callbacks.MainActivityResumer;
 import app.api.ApiClient;
@@ -749,10 +749,10 @@ public class MainActivity extends AppCompatActivity implements SelectionHandler,
 
     public final void connectVpn() {
         actionInProgress = false;
-        int serverId = Country.selectedCountryId;
-        int port = Country.selectedServerId;
+        int countryId = Country.selectedCountryId;
+        int serverId = Country.selectedServerId;
 
-        Country cc = AppState.getInstance().findCountry(serverId);
+        Country cc = AppState.getInstance().findCountry(countryId);
 
         if (cc == null) {
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
@@ -766,7 +766,7 @@ public class MainActivity extends AppCompatActivity implements SelectionHandler,
         ServerConfig config = null;
 
         for (int i = 0; i < cc.servers.size(); i++) {
-            if (cc.servers.get(i).id == port) {
+            if (cc.servers.get(i).id == serverId) {
                 config = cc.servers.get(i);
                 break;
             }
@@ -778,14 +778,14 @@ public class MainActivity extends AppCompatActivity implements SelectionHandler,
             return;
         }
 
-        if (config.host == null) {
+        if (config.config == null) {
             // No config yet: request it from the server API.
             ApiClient.SyncMonitor monitor = ApiClient.getInstance(MainActivity.this).monitor;
-            CountryNameUpdater callback = new CountryNameUpdater(MainActivity.this, port);
+            ServerConfigUpdater callback = new ServerConfigUpdater(MainActivity.this, serverId);
             ServerApi api = ApiClient.getApi(ApiClient.instance);
             String deviceId = ApiClient.getDeviceUid(ApiClient.instance);
             String version = ApiClient.getAppVersion(ApiClient.instance);
-            api.getServerConfig(port, deviceId, version, ApiClient.getAccessToken(ApiClient.instance))
+            api.getServerConfig(serverId, deviceId, version, ApiClient.getAccessToken(ApiClient.instance))
                     .enqueue(new ResultCallback(monitor, callback));
         } else {
 
@@ -807,7 +807,7 @@ public class MainActivity extends AppCompatActivity implements SelectionHandler,
                     "\"http\",\n" +
                     "\"tls\"\n" +
                     "]\n" +
-                    "}],\n" + config.host.substring(1);
+                    "}],\n" + config.config.substring(1);
 
             if (SessionState.getInstance().v2rayConfig == null) {
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();

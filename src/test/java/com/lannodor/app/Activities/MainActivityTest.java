@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import testing.AppRun;
 
 /**
- * The home screen (issue 5) as the app reaches it: the stored choices, SplashActivity's start
+ * The home screen as the app reaches it: the stored choices, SplashActivity's start
  * against the backend replacement, then MainActivity. The tests play the VPN service's part by
  * its broadcasts (vpn_started, vpn_stopped, vpn_stats, vpn_start_err).
  */
@@ -181,10 +181,10 @@ public class MainActivityTest {
     public void tappingConnectFetchesTheServerConfigAndConnects() throws Exception {
         home(Language.English, true, false);
         tapAndAnswer(Activity.RESULT_OK);
-        // CountryNameUpdater stored the fetched config as the server's host
+        // ServerConfigUpdater stored the fetched config on the server
         assertTrue(new ArrayList<>(Backend.requests).stream().anyMatch(r -> r.get("path").equals("/api/servers/" + SERVER + "/config")));
-        String host = AppState.getInstance().findCountry(1).servers.get(0).host;
-        assertTrue(host.contains("\"outbounds\""));
+        String fetched = AppState.getInstance().findCountry(1).servers.get(0).config;
+        assertTrue(fetched.contains("\"outbounds\""));
         // the v2ray config: a local socks inbound before the server's outbounds
         JsonObject config = JsonParser.parseString(SessionState.getInstance().v2rayConfig).getAsJsonObject();
         assertEquals(1080, config.getAsJsonArray("inbounds").get(0).getAsJsonObject().get("port").getAsInt());

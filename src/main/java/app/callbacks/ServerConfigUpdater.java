@@ -9,24 +9,23 @@ import com.lannodor.app.Models.Country;
 import app.api.ResultListener;
 
 /**
- * Stores the received value as host of the server with the given id, then connects.
+ * Stores the received config on the server with the given id, then connects.
  */
-public class CountryNameUpdater implements ResultListener {
+public class ServerConfigUpdater implements ResultListener {
     public final MainActivity activity;
-    public final int countryId;
+    public final int serverId;
 
-    public CountryNameUpdater(MainActivity activity, int countryId) {
+    public ServerConfigUpdater(MainActivity activity, int serverId) {
         this.activity = activity;
-        this.countryId = countryId;
+        this.serverId = serverId;
     }
 
     /**
-     * Finds the first server whose id equals countryId, stores the value as its host, then
+     * Finds the first server whose id equals serverId, stores the config on it, then
      * connects. If no server matches, nothing is stored and connectVpn finds no server.
      */
-    public void setCountryName(String countryName) {
+    public void setServerConfig(String config) {
         AppState state = AppState.getInstance();
-        int countryId = this.countryId;
 
         ServerConfig s = null;
 
@@ -36,15 +35,15 @@ public class CountryNameUpdater implements ResultListener {
         for (int i = 0; i < state.countries.size(); i++) {
             Country c = state.countries.get(i);
             for (int j = 0; j < c.servers.size(); j++) {
-                if (c.servers.get(j).id == countryId) {
+                if (c.servers.get(j).id == serverId) {
                     s = c.servers.get(j);
                     break outer;
                 }
             }
         }
-        if (s != null) s.host = countryName;
+        if (s != null) s.config = config;
 
-        // Connecting runs only after the host is stored, so the connection sees the new value.
+        // Connecting runs only after the config is stored, so the connection sees the new value.
         MainActivity.dispatchConnectVpn(activity);
     }
 }

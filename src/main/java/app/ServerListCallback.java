@@ -44,8 +44,8 @@ public class ServerListCallback implements RequestListener {
     }
 
     private void next() {
-        app.currentPlanIndex++;
-        XtraApp.requestPlan(app);
+        app.countryIndex++;
+        XtraApp.requestCountryServers(app);
         app.sendBroadcast(new Intent("UPDATE_DATA"));
     }
 }

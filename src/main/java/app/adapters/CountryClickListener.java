@@ -35,8 +35,8 @@ public class CountryClickListener implements View.OnClickListener {
             }, 3000);
 
         } else {
-            // type 1 selects the first server directly
-            if (country.priority == 1 && !country.servers.isEmpty()) {
+            // a one-server country selects its server directly
+            if (country.serverCount == 1 && !country.servers.isEmpty()) {
                 Country.selectedServerId = country.servers.get(0).id;
                 Country.selectedCountryId = country.id;
                 holder.refreshAndDismiss();

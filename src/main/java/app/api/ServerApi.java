@@ -3,7 +3,7 @@ package app.api;
 import app.api.response.CountriesResponse;
 import app.api.response.CountryResponse;
 import app.api.response.user.RegisterResponse;
-import app.api.response.user.UserRegistration;
+import app.api.response.user.UserProfileResponse;
 import app.api.response.user.UserUuid;
 
 import okhttp3.ResponseBody;
@@ -21,16 +21,16 @@ import retrofit2.http.Path;
 public interface ServerApi {
 
     @POST("users/")
-    Call<RegisterResponse> getUserProfile(@Header("X-DEVICE-UID") String deviceId,
-                                         @Header("X-APP-VERSION") String version);
+    Call<RegisterResponse> registerUser(@Header("X-DEVICE-UID") String deviceId,
+                                       @Header("X-APP-VERSION") String version);
 
     /**
-     * The DEBUG header is sent as a plain int with the registration request.
+     * The DEBUG header is sent as a plain int with the profile request.
      */
     @GET("users/")
-    Call<UserRegistration> registerUser(@Header("X-DEVICE-UID") String deviceId,
-                                       @Header("X-APP-VERSION") String version,
-                                       @Header("DEBUG") int debug);
+    Call<UserProfileResponse> getUserProfile(@Header("X-DEVICE-UID") String deviceId,
+                                            @Header("X-APP-VERSION") String version,
+                                            @Header("DEBUG") int debug);
 
     @GET("servers/countries/")
     Call<CountriesResponse> getCountries(@Header("X-DEVICE-UID") String deviceId,

@@ -85,7 +85,7 @@ public class NetworkLayerTest {
 
     static Outcome register() throws InterruptedException {
         send(api().getUserUuid(version()));
-        return send(api().getUserProfile(uid(), version()));
+        return send(api().registerUser(uid(), version()));
     }
 
     static Outcome countries() throws InterruptedException {
@@ -103,7 +103,7 @@ public class NetworkLayerTest {
     @Test
     public void everyCallCarriesItsHeadersAndTheEnvelope() throws Exception {
         register();
-        send(api().registerUser(uid(), version(), 1));
+        send(api().getUserProfile(uid(), version(), 1));
         countries();
         send(api().getCountry(3, uid(), version(), token()));
         String config = onWorker(() -> api().getServerConfig(31, uid(), version(), token()).execute().body().string());
@@ -163,7 +163,7 @@ public class NetworkLayerTest {
         register();
         assertEquals(401, (int) send(api().getCountries(uid(), version(), "forged")).code);
         SessionState.getInstance().deviceUid = "unknown-device";
-        assertEquals(422, (int) send(api().getUserProfile(uid(), version())).code);
+        assertEquals(422, (int) send(api().registerUser(uid(), version())).code);
 
         String baseUrl = NetworkConfig.baseUrl();
         int closed;
@@ -236,8 +236,8 @@ public class NetworkLayerTest {
         countries();
         Backend.requests.clear();
         SessionState.getInstance().loadingServers = true;
-        app.currentPlanIndex = 0;
-        XtraApp.requestPlan(app);
+        app.countryIndex = 0;
+        XtraApp.requestCountryServers(app);
         AppRun.await(() -> !SessionState.getInstance().loadingServers);
 
         List<String> paths = new ArrayList<>();

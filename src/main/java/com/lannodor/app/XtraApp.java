@@ -14,15 +14,15 @@ import retrofit2.Call;
 public class XtraApp extends Application {
 
     public static XtraApp instance;
-    public int currentPlanIndex = 0;
+    public int countryIndex = 0;
 
     /**
-     * Requests servers for the country at currentPlanIndex. Once the index reaches the list size,
+     * Requests servers for the country at countryIndex. Once the index reaches the list size,
      * loadingServers is cleared and nothing is sent. ServerListCallback advances the index.
      */
-    public static void requestPlan(XtraApp _this) {
-        if (_this.currentPlanIndex < AppState.getInstance().countries.size()) {
-            int id = AppState.getInstance().countries.get(_this.currentPlanIndex).id;
+    public static void requestCountryServers(XtraApp _this) {
+        if (_this.countryIndex < AppState.getInstance().countries.size()) {
+            int id = AppState.getInstance().countries.get(_this.countryIndex).id;
             ApiClient.Lock requests = ApiClient.getInstance(_this).lock;
             ServerListCallback callback = new ServerListCallback(_this);
             // A null requests ends in a NullPointerException before any call is built.

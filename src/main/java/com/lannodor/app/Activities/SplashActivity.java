@@ -92,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void register() {
         ApiClient client = ApiClient.getInstance(this);
-        ApiClient.enqueue(client, ApiClient.getApi(client).getUserProfile(ApiClient.getDeviceUid(client),
+        ApiClient.enqueue(client, ApiClient.getApi(client).registerUser(ApiClient.getDeviceUid(client),
                 ApiClient.getAppVersion(client)), new SplashRegisterCallback(this));
     }
 
@@ -111,9 +111,9 @@ public class SplashActivity extends AppCompatActivity {
                 if (appState.findCountry(Country.selectedCountryId) == null && !appState.countries.isEmpty())
                     Country.selectedCountryId = appState.countries.get(0).id;
                 XtraApp app = (XtraApp) getApplication();
-                app.currentPlanIndex = 0;
+                app.countryIndex = 0;
                 SessionState.getInstance().loadingServers = true;
-                XtraApp.requestPlan(app);
+                XtraApp.requestCountryServers(app);
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finish();
             }

@@ -10,7 +10,7 @@ public class Country {
     public int id;
     public boolean locked = false;
     public String flagUrl;
-    public int priority;
+    public int serverCount;
     public String englishName;
     public static int selectedCountryId = -1;
     public static int selectedServerId = -1;
@@ -26,7 +26,7 @@ public class Country {
         this.flagUrl = countryInfo.flagUrl;
         this.id = countryInfo.id;
         this.englishName = countryInfo.name;
-        this.priority = countryInfo.serversCount;
+        this.serverCount = countryInfo.serversCount;
 
         // Only the listed spellings get a fixed localizedName. The United Kingdom branch also
         // matches by prefix and suffix, and any other name falls back to englishName.
@@ -54,12 +54,12 @@ public class Country {
         else if (this.englishName.equals("Turkey") || this.englishName.equals("turkey"))
             localizedName = "\u062a\u0631\u06a9\u06cc\u0647";
         else localizedName = this.englishName;
-        // pos sets the default, then a priority above one forces featured to true. For example,
-        // pos 2 with priority 5 gives true.
+        // pos sets the default, then a server count above one forces locked to true. For example,
+        // pos 2 with 5 servers gives true.
         if (pos > 3)
             locked = true;
         else locked = false;
-        if (this.priority > 1)
+        if (this.serverCount > 1)
             locked = true;
 
 

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * The profile of the registered device.
  */
-public class UserRegistration extends BaseResponse {
+public class UserProfileResponse extends BaseResponse {
 
     @SerializedName("user")
     public UserProfile user;

@@ -11,6 +11,11 @@
  */
 package backend;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_NOT_MODIFIED;
+import static java.net.HttpURLConnection.HTTP_OK;
+import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import app.crypto.CryptoUtils;
@@ -126,7 +131,7 @@ public class Backend {
         record.put("method", method);
         record.put("path", path);
         boolean encrypted = "1".equals(in.getFirst("ENCRYPTION"));
-        int status = 200;
+        int status = HTTP_OK;
         byte[] body;
         try {
             String raw = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
@@ -137,14 +142,14 @@ public class Backend {
             body = ("{\"result\":false,\"error\":{\"id\":0,\"code\":" + status + ",\"text\":\""
                     + s.getMessage() + "\",\"payload\":null}}").getBytes(UTF_8);
         }
-        if (status == 200 && method.equals("GET")) {
+        if (status == HTTP_OK && method.equals("GET")) {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(exchange.getRequestURI().toString().getBytes(UTF_8));
             String etag = String.format("\"%064x\"", new BigInteger(1, digest.digest(body)));
             exchange.getResponseHeaders().set("ETag", etag);
-            if (etag.equals(in.getFirst("If-None-Match"))) status = 304;
+            if (etag.equals(in.getFirst("If-None-Match"))) status = HTTP_NOT_MODIFIED;
         }
-        if (status == 200 && encrypted) {
+        if (status == HTTP_OK && encrypted) {
             String token = Token.generate(CryptoUtils.fernetKey(), new String(body, UTF_8)).serialise();
             int i = token.length() / 2;
             if (tamper.getAndSet(false))
@@ -155,8 +160,8 @@ public class Backend {
         requests.add(record);
         exchange.getResponseHeaders().set("Content-Type",
                 path.startsWith("/flags/") ? "image/png" : "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, status == 304 ? -1 : body.length);
-        if (status != 304) exchange.getResponseBody().write(body);
+        exchange.sendResponseHeaders(status, status == HTTP_NOT_MODIFIED ? -1 : body.length);
+        if (status != HTTP_NOT_MODIFIED) exchange.getResponseBody().write(body);
         exchange.close();
     }
 
@@ -164,14 +169,14 @@ public class Backend {
         try {
             return Token.fromString(token).validateAndDecrypt(CryptoUtils.fernetKey(), new StringValidator() {});
         } catch (RuntimeException notAToken) {
-            throw new Status(400);
+            throw new Status(HTTP_BAD_REQUEST);
         }
     }
 
     /** The plaintext body of the answer to one request. */
     static byte[] answer(String method, String path, Headers in) throws Exception {
         if (method.equals("GET") && path.matches("/flags/\\w+\\.png")) return flag(path);
-        if (!path.startsWith("/api/")) throw new Status(404);
+        if (!path.startsWith("/api/")) throw new Status(HTTP_NOT_FOUND);
         String route = method + " " + path.substring("/api/".length());
         String device = in.getFirst("X-DEVICE-UID");
         Integer forced = failNext.remove(route);
@@ -201,9 +206,9 @@ public class Backend {
             out.add("user", user);
         } else if (route.startsWith("GET servers/")) {
             String owner = tokens.get(String.valueOf(in.getFirst("Authorization")));
-            if (owner == null) throw new Status(401);
+            if (owner == null) throw new Status(HTTP_UNAUTHORIZED);
             Matcher m = Pattern.compile("GET servers/(?:countries/(\\d*)|(\\d+)/config)").matcher(route);
-            if (!m.matches()) throw new Status(404);
+            if (!m.matches()) throw new Status(HTTP_NOT_FOUND);
             if (m.group(2) != null) return config(Integer.parseInt(m.group(2)), owner);
             JsonArray countries = new JsonArray();
             for (JsonElement c : data.getAsJsonArray("countries")) {
@@ -219,10 +224,10 @@ public class Backend {
                 }
                 countries.add(country);
             }
-            if (!m.group(1).isEmpty()) throw new Status(404);
+            if (!m.group(1).isEmpty()) throw new Status(HTTP_NOT_FOUND);
             out.add("countries", countries);
         } else {
-            throw new Status(404);
+            throw new Status(HTTP_NOT_FOUND);
         }
         return out.toString().getBytes(UTF_8);
     }
@@ -243,7 +248,7 @@ public class Backend {
                 return config.toString().getBytes(UTF_8);
             }
         }
-        throw new Status(404);
+        throw new Status(HTTP_NOT_FOUND);
     }
 
     /** A flag image: one solid colour per name. */

@@ -40,8 +40,7 @@ public class ApiClient {
     }
 
     public static String getAppVersion(ApiClient x) {
-        String v = "android_1.2.0";
-        return v;
+        return "android_1.2.0";
     }
 
     /**

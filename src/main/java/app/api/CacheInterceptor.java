@@ -12,6 +12,7 @@ import com.lannodor.app.XtraApp;
 import com.macasaet.fernet.Token;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -54,7 +55,7 @@ public class CacheInterceptor implements Interceptor {
             Response networkResponse = remoteResponse.networkResponse();
             // A 304 carries no body, so the stored decrypted body for the ETag is put in its
             // place.
-            if(networkResponse != null && networkResponse.code() == 304){
+            if(networkResponse != null && networkResponse.code() == HttpURLConnection.HTTP_NOT_MODIFIED){
                 String etag = remoteResponse.header("ETag");
                 if(etag == null) etag = null;
                 DecryptedResponse rawResponse = db.decryptedResponseDao().findByEtag(etag);

@@ -12,6 +12,7 @@ import org.xbill.DNS.ExtendedResolver;
 import org.xbill.DNS.Lookup;
 import org.xbill.DNS.Resolver;
 import org.xbill.DNS.SimpleResolver;
+import org.xbill.DNS.Type;
 
 public class DnsResolver implements Dns {
 
@@ -32,13 +33,13 @@ public class DnsResolver implements Dns {
             }
             ExtendedResolver mDnsResolver = new ExtendedResolver(resolvers);
             // record type A
-            Lookup mLookup = new Lookup(hostname, 1);
+            Lookup mLookup = new Lookup(hostname, Type.A);
             mLookup.setResolver(mDnsResolver);
             mLookup.run();
 
             ArrayList<InetAddress> ips = new ArrayList<>();
             // 0: lookup successful
-            if (mLookup.getResult() == 0) {
+            if (mLookup.getResult() == Lookup.SUCCESSFUL) {
                 // Adds each returned record in order; the loop stops once n reaches the answer
                 // count, so an empty answer yields an empty list.
                 for (int n=0; ; n++) {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import testing.AppRun;
 
-/** Side menu, settings, account and purchase screens (issue 7), started and clicked as the user would. */
+/** Side menu, settings, account and purchase screens, started and clicked as the user would. */
 @RunWith(RobolectricTestRunner.class)
 public class SideScreensTest {
 

@@ -53,7 +53,7 @@ public class PremiumFragment extends DialogFragment {
         // through.
         requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setStyle(2, android.R.style.Theme);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme);
         try {
             // Registration errors are printed and ignored, since registering again throws.
             EventBus.getDefault().register(this);

@@ -43,7 +43,7 @@ public class ProtocolSelectFragment extends DialogFragment implements ProtocolSe
         requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
 
-        setStyle(2, android.R.style.Theme);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme);
 
         rootView = inflater.inflate(R.layout.frg_select_protocol, container, false);
 

@@ -129,7 +129,7 @@ public class ServerProtocolFragment extends Fragment implements ServerActionCall
             emptyText.setVisibility(View.GONE);
             serverAdapter = new CountryListAdapter(context, countries, this,planType);
             // Orientation value 1 lays the list out vertically, not reversed.
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             recyclerServers.setLayoutManager(layoutManager);
             recyclerServers.setAdapter(serverAdapter);
         }

@@ -54,7 +54,7 @@ public class ServerSelectFragment extends DialogFragment implements ServerSelect
                 Color.TRANSPARENT));
 
         // Style and theme are set here, before the view is inflated and returned.
-        setStyle(2, android.R.style.Theme);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme);
 
         rootView = inflater.inflate(R.layout.frg_select_server, container, false);
 

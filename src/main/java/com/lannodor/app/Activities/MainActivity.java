@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements SelectionHandler,
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             sendBroadcast(new Intent("start_vpn"));
         } else {
             connectionState = ConnectionState.NOTCONNECTED;
@@ -838,7 +838,7 @@ public class MainActivity extends AppCompatActivity implements SelectionHandler,
             if (prepare != null) {
                 startActivityForResult(prepare, 1);
             } else {
-                onActivityResult(1, -1, null);
+                onActivityResult(1, RESULT_OK, null);
             }
         }
     }

@@ -119,7 +119,7 @@ public class V2rayVpnService extends VpnService implements FloatLayoutListener {
         filter.addAction("stop_vpn");
         filter.addAction("BACKGROUND_MODE");
         filter.addAction("FOREGROUND_MODE");
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(commandReceiver, filter, RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(commandReceiver, filter);

@@ -88,7 +88,7 @@ public class RechargeViewHolder {
 
         backButton.setOnClickListener(new BuyBackListener(this));
 
-        spinner.setOnSpinnerItemSelectedListener(new PlanSpinnerListener(this));
+        spinner.setOnSpinnerItemSelectedListener(new PayOptionListener(this));
 
 
 

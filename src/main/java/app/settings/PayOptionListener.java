@@ -6,11 +6,11 @@ import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
  * On any selection the holder's summary is refreshed; the item must be a String, or the cast
  * throws before the refresh.
  */
-public class PlanSpinnerListener implements OnSpinnerItemSelectedListener<Object> {
+public class PayOptionListener implements OnSpinnerItemSelectedListener<Object> {
 
     public final RechargeViewHolder holder;
 
-    public PlanSpinnerListener(RechargeViewHolder holder) {
+    public PayOptionListener(RechargeViewHolder holder) {
         this.holder = holder;
     }
 
